@@ -1,0 +1,107 @@
+package com.beltavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import sites.SiteServer;
+
+/**
+ * The host's part, as Android would do it: the web-site stand-in behind the JVM's proxy setting,
+ * a fresh process's static state, the tab activities that a TabHost names started inside their
+ * parent, and the main looper run until a background result has arrived.
+ */
+final class Host {
+
+	static final Path SITES = Paths.get("stubs/sites");
+	private static SiteServer sites;
+
+	private Host() {
+	}
+
+	/** The stand-in on the default sites folder, with an empty request log. */
+	static SiteServer sites() {
+		if (sites == null) {
+			try {
+				sites = new SiteServer(SITES);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			try {
+				// Android's URLConnection.getContent() hands image bodies over as a stream.
+				URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new ContentHandler() {
+					@Override
+					public Object getContent(URLConnection connection) throws IOException {
+						return connection.getInputStream();
+					}
+				});
+			} catch (Error alreadySetInThisJvm) {
+			}
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(sites.port()));
+		sites.setFolder(SITES);
+		sites.requests().clear();
+		return sites;
+	}
+
+	/** Main as a new process starts it, once its index page and date have loaded. */
+	static ActivityController<Main> startMain() {
+		sites();
+		Main.index_doc = null;
+		Main.Hebrew = false;
+		Main.in_israel = false;
+		Main.Jwish_day = "\u05d0";
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+		idleUntil(() -> Main.index_doc != null && main.get().getTitle().toString().startsWith("chabad app"));
+		return main;
+	}
+
+	/** The activity that the parent's tab registered under tag, started inside the parent. */
+	static <T extends Activity> T startTab(TabActivity parent, String tag, Class<T> type) {
+		Intent intent = shadowOf(shadowOf(parent.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> tab = Robolectric.buildActivity(type, intent);
+		shadowOf(tab.get()).setParent(parent);
+		return tab.setup().get();
+	}
+
+	/** The activity that the app asked for last, started from that intent. */
+	static <T extends Activity> T startNext(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper until done holds; background work arrives through it. */
+	static void idleUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("the result did not arrive");
+	}
+}
