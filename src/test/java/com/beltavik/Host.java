@@ -15,6 +15,7 @@ import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ final class Host {
 		sites.setFolder(SITES);
 		sites.requests().clear();
 		return sites;
+	}
+
+	/** Every URL the stand-in was asked for since the last reset. */
+	static List<String> requests() {
+		return sites.requests();
 	}
 
 	/** Main as a new process starts it, once its index page and date have loaded. */

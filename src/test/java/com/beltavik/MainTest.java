@@ -1,6 +1,10 @@
 package com.beltavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +12,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import java.io.File;
@@ -23,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -74,5 +88,118 @@ public class MainTest {
 		assertEquals(Uri.fromFile(pdf), view.getData());
 		assertEquals("application/pdf", view.getType());
 		assertTrue(main.get().isFinishing());
+	}
+
+	@Test
+	public void adStripShowsFolderOneThenRewindsToFolderTwoAndTheArrowHidesIt() {
+		main = Host.startMain();
+		ImageView ad1 = (ImageView) main.get().findViewById(R.id.imageViewAd1);
+		Host.idleUntil(() -> ad1.getDrawable() != null);
+		for (int n = 1; n <= 4; n++)
+			assertTrue(hasRequest("http://www.appsite.example/images/banner/1/" + n + ".jpg?"));
+		assertFalse(hasRequest("http://www.appsite.example/images/banner/2/"));
+		Drawable folderOne = ad1.getDrawable();
+
+		Host.idleUntil(() -> {
+			main.get().moveScrollView();
+			return hasRequest("http://www.appsite.example/images/banner/2/4.jpg?") && !main.get().isIngetBanners;
+		});
+		assertNotSame(folderOne, ad1.getDrawable());
+
+		View strip = main.get().findViewById(R.id.LinearLayoutAds);
+		main.get().findViewById(R.id.button_up_down).performClick();
+		assertEquals(View.GONE, strip.getVisibility());
+		main.get().findViewById(R.id.button_up_down).performClick();
+		assertEquals(View.VISIBLE, strip.getVisibility());
+	}
+
+	@Test
+	public void tappedBannerOffersItsContactsAndEachIconActs() {
+		main = Host.startMain();
+		Host.idleUntil(() -> ((ImageView) main.get().findViewById(R.id.imageViewAd1)).getDrawable() != null);
+
+		main.get().findViewById(R.id.imageViewAd2).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNull("the empty email entry has no icon", dialog.findViewById(201));
+		dialog.findViewById(200).performClick();
+		Intent dial = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:718-555-0102", dial.getDataString());
+		assertFalse(dialog.isShowing());
+
+		main.get().findViewById(R.id.imageViewAd1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(201).performClick();
+		Intent chooser = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("info@crownheightsbakery.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		main.get().findViewById(R.id.imageViewAd1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(202).performClick();
+		Intent web = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://www.crownheightsbakery.example/", web.getDataString());
+	}
+
+	@Test
+	public void menuOpensPreferencesAndInstructionsAndCloses() {
+		main = Host.startMain();
+		Menu menu = new RoboMenu(main.get());
+		main.get().onCreateOptionsMenu(menu);
+
+		main.get().onOptionsItemSelected(menu.getItem(1));
+		assertEquals(MyPreference.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		main.get().onOptionsItemSelected(menu.getItem(2));
+		About about = Host.startNext(main.get(), About.class);
+		assertNotNull(about.findViewById(R.id.instructuinos_image));
+		about.findViewById(R.id.button1).performClick();
+		assertTrue(about.isFinishing());
+		main.get().onOptionsItemSelected(menu.getItem(0));
+		assertTrue(main.get().isFinishing());
+	}
+
+	@Test
+	public void preferencesSwitchTheNextStartToHebrewInIsraelAndKeepFourNewsSites() {
+		MyPreference preferences = Robolectric.buildActivity(MyPreference.class).setup().get();
+		choose(preferences, "Language", "עברית");
+		choose(preferences, "Country", "Israel");
+		PreferenceScreen sites = (PreferenceScreen) preferences.findPreference("select_web_sites");
+		for (int i = 0; i < 5; i++)
+			sites.onItemClick(null, null, i, 0);
+		assertFalse(((CheckBoxPreference) sites.getPreference(4)).isChecked());
+		SharedPreferences news = preferences.getSharedPreferences("newsSite", 0);
+		assertEquals("1", news.getString("websits3", "0"));
+		assertEquals("0", news.getString("websits4", "0"));
+
+		main = Host.startMain();
+		assertEquals("ספרי קודש",
+				shadowOf(shadowOf(main.get().getTabHost()).getSpecByTag("Torah")).getIndicatorLabel().trim());
+		Host.idleUntil(() -> hasRequest("http://www.appsite.example/images/Hbanner/1/1.jpg?"));
+	}
+
+	/** Picks an entry of a list preference the way a user does: its row, then the dialog's choice. */
+	private static void choose(MyPreference preferences, String key, String entry) {
+		PreferenceScreen screen = preferences.getPreferenceScreen();
+		for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+			if (key.equals(((Preference) screen.getRootAdapter().getItem(i)).getKey()))
+				screen.onItemClick(null, null, i, 0);
+		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView choices = dialog.getListView();
+		for (int i = 0; i < choices.getCount(); i++) {
+			if (entry.equals(choices.getItemAtPosition(i).toString()))
+				shadowOf(choices).performItemClick(i);
+		}
+		// The platform posts this dismissal to the dialog's window, which Robolectric leaves unattached.
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean hasRequest(String prefix) {
+		for (String request : Host.requests()) {
+			if (request.startsWith(prefix))
+				return true;
+		}
+		return false;
 	}
 }
