@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URI;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +32,7 @@ import javax.imageio.ImageIO;
 public final class SiteServer {
 
 	private static final Pattern IMAGE = Pattern.compile("\\.(jpe?g|gif|png|tif)(\\W|$)", Pattern.CASE_INSENSITIVE);
+	private static final Pattern TARGET = Pattern.compile("(?:http://([^/?]+))?([^?]*)(?:\\?(.*))?");
 	private static final Pattern CHARSET = Pattern.compile("charset=\"?([\\w-]+)", Pattern.CASE_INSENSITIVE);
 
 	private final ServerSocket server;
@@ -92,10 +92,12 @@ public final class SiteServer {
 			}
 			byte[] body = new byte[length];
 			in.readFully(body);
-			URI uri = URI.create(requestLine[1]);
-			answer(connection.getOutputStream(), uri.getHost() != null ? uri.getHost() : host,
-					uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath(),
-					uri.getRawQuery() == null ? "" : uri.getRawQuery(), new String(body, StandardCharsets.ISO_8859_1));
+			// The target is taken as sent: some of the app's URLs hold characters a URI refuses.
+			Matcher target = TARGET.matcher(requestLine[1]);
+			target.matches();
+			answer(connection.getOutputStream(), target.group(1) != null ? target.group(1) : host,
+					target.group(2).isEmpty() ? "/" : target.group(2), target.group(3) == null ? "" : target.group(3),
+					new String(body, StandardCharsets.ISO_8859_1));
 		} catch (IOException | RuntimeException e) {
 		}
 	}

@@ -816,10 +816,6 @@ public class Ca_Chasidot extends Activity {
                         skip = 3;
                     }
                     link = inerDoc.getElementsByAttribute("href");
-                    Book_ArrayList.clear();
-                    for (int y = 0; y < link.size(); y = y + skip) {
-                        Book_ArrayList.add(link.get(y).text());
-                    }
                     return null;
                 } // if (is_last_level.size() < 1)
             } catch (IOException e1) {
@@ -832,9 +828,14 @@ public class Ca_Chasidot extends Activity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                if (is_last_level.size() < 1) // there are still more books
+                if (is_last_level.size() < 1) { // there are still more books
+                    // The list the adapter shows is refilled here, on the UI thread.
+                    Book_ArrayList.clear();
+                    for (int y = 0; y < link.size(); y = y + skip) {
+                        Book_ArrayList.add(link.get(y).text());
+                    }
                     list_View.setAdapter(Book_arrayAdapter);
-                else { // there are no more books
+                } else { // there are no more books
                     // Set only when a text page, not a table of contents, was reached.
                     is_secound_time = true;
                     Elements title = doc.getElementsByTag("title");

@@ -37,7 +37,7 @@ public class Master_Text_View extends Activity
 	LinearLayout zoom_Layout;
 	SharedPreferences sharedPreferences;
 	SimpleDateFormat sdf;
-	String text;
+	String text = "";
 	int which_subject;
 	private boolean from_next;
 	Button button_right_left;
@@ -416,7 +416,7 @@ public class Master_Text_View extends Activity
                 				element_p = doc_date.getElementsByTag("table");
 								text = element_p.text();
                 			}
-                			// falls through to the hayom yom selection
+							break;
                 			
                 		case 3: //hayom yom 
 				        	if(lesson_language==0)

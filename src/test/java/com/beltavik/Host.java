@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import sites.SiteServer;
 
@@ -36,8 +37,12 @@ final class Host {
 	private Host() {
 	}
 
-	/** The stand-in on the default sites folder, with an empty request log. */
+	/**
+	 * The host as a phone gives it (touch mode), and the stand-in behind the proxy setting, on the
+	 * default sites folder, with an empty request log.
+	 */
 	static SiteServer sites() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		if (sites == null) {
 			try {
 				sites = new SiteServer(SITES);
