@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Four-subject browser (Tanach, Mishnah, Talmud, Rambam) built on one ListView. Each tap on the
@@ -39,8 +40,8 @@ public class Cc_Sefray_Yesod extends Activity {
 	String sub_Rambam = "";
 	/**
 	 * Holds at most 10 page addresses per opening; the whole array is passed as the "url" extra.
-	 * Talmud, Mishnah, Rambam and Nach write only url[0]. The other slots keep what earlier
-	 * selections left there.
+	 * Talmud, Mishnah, Rambam and Nach write only url[0]. A Tanach opening first resets every slot
+	 * to "a", since Master_Text_View loads each slot that is not "a".
 	 */
 	String[] url = { "a", "a", "a", "a", "a", "a", "a", "a", "a", "a" };
 	LinearLayout linearlayout_tanach;
@@ -680,6 +681,7 @@ public class Cc_Sefray_Yesod extends Activity {
 			break;
 
 		case 3: // Each parsha has a different codes address of a web sait
+			Arrays.fill(url, "a");
 			Book_arrayAdapter.clear();
 			Book_ArrayList.clear();
 			if (which_tanach_book == 1) {

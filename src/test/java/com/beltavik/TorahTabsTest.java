@@ -1,0 +1,147 @@
+package com.beltavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Torah tab's Siddur, Sifrei Yesod and Suggestion inner tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class TorahTabsTest {
+
+	private ActivityController<Main> main;
+
+	@After
+	public void stopMain() {
+		main.destroy();
+	}
+
+	/** An inner tab of C_Torah, inside Main. */
+	private <T extends android.app.Activity> T innerTab(String tag, Class<T> type) {
+		main = Host.startMain();
+		return Host.startTab(Host.startTab(main.get(), "Torah", C_Torah.class), tag, type);
+	}
+
+	private static boolean asked(String prefix, int first, int count) {
+		for (int page = first; page < first + count; page++) {
+			if (!Host.requests().contains(prefix + String.format("%03d", page) + ".gif"))
+				return false;
+		}
+		return true;
+	}
+
+	@Test
+	public void siddurSectionFetchesItsPagesInTurnIntoTheGallery() {
+		Cb_SidurTab siddur = innerTab("Siddur", Cb_SidurTab.class);
+		siddur.findViewById(R.id.button_sidur).performClick();
+		ListView sections = (ListView) siddur.findViewById(R.id.listView_sidur);
+		assertEquals(21, sections.getCount());
+		shadowOf(sections).performItemClick(3);
+
+		Picview_Sidur pages = Host.startNext(siddur, Picview_Sidur.class);
+		Gallery gallery = (Gallery) pages.findViewById(R.id.gallery);
+		Host.idleUntil(() -> gallery.getCount() == 4);
+		assertTrue(asked("http://770live.com/En770/siddur/gif/", 19, 4));
+		assertFalse(Host.requests().contains("http://770live.com/En770/siddur/gif/023.gif"));
+	}
+
+	/** What a user does: taps the field, which takes the focus, and types. */
+	static void type(EditText field, String text) {
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	@Test
+	public void tehillimOpensAtTheDayOrChapterPageAndRefusesOtherInput() {
+		Cb_SidurTab siddur = innerTab("Siddur", Cb_SidurTab.class);
+		siddur.findViewById(R.id.button_tehilim).performClick();
+		EditText day = (EditText) siddur.findViewById(R.id.editText_day);
+		EditText chapter = (EditText) siddur.findViewById(R.id.editText_capter);
+		assertEquals("24", day.getText().toString());
+
+		type(day, "15");
+		siddur.findViewById(R.id.button_day).performClick();
+		Host.startNext(siddur, PicView_Tehilim.class);
+		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 93, 10));
+		type(chapter, "1");
+		siddur.findViewById(R.id.button_chapter).performClick();
+		Host.startNext(siddur, PicView_Tehilim.class);
+		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 7, 10));
+
+		type(day, "31");
+		siddur.findViewById(R.id.button_day).performClick();
+		assertEquals("Please enter a day from 1-30", ShadowToast.getTextOfLatestToast());
+		type(chapter, "151");
+		siddur.findViewById(R.id.button_chapter).performClick();
+		assertEquals("Please enter a chapter from 1-150", ShadowToast.getTextOfLatestToast());
+		type(chapter, "1a");
+		siddur.findViewById(R.id.button_chapter).performClick();
+		assertEquals("Please enter only numbers", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(siddur).getNextStartedActivity());
+	}
+
+	/** Taps the rows in turn after the subject button, and returns the text that opens. */
+	private static String open(Cc_Sefray_Yesod books, int subject, int... rows) {
+		books.findViewById(subject).performClick();
+		for (int row : rows)
+			shadowOf((ListView) books.findViewById(R.id.listView1)).performItemClick(row);
+		Master_Text_View viewer = Host.startNext(books, Master_Text_View.class);
+		TextView text = (TextView) viewer.findViewById(R.id.TextView_webbook);
+		Host.idleUntil(() -> text.getText().length() > 0);
+		return text.getText().toString();
+	}
+
+	@Test
+	public void sifreiYesodListsLeadToTheirPagesText() {
+		Cc_Sefray_Yesod books = innerTab("Sifrei Yesod", Cc_Sefray_Yesod.class);
+		String parasha = open(books, R.id.button_Tanach, 0, 0, 4);
+		assertTrue(parasha, parasha.contains("בראשית פרק כג") && parasha.contains("the first page of the parasha"));
+		assertTrue(parasha, parasha.contains("בראשית פרק כד") && parasha.contains("the second page of the parasha"));
+		String navi = open(books, R.id.button_Tanach, 1, 0, 0);
+		assertTrue(navi, navi.contains("the first chapter of Yehoshua"));
+		assertFalse("only the chosen chapter's page", navi.contains("the second page of the parasha"));
+
+		assertTrue(open(books, R.id.button_Mishnah, 0, 0).contains("Mishnah Berachot"));
+		String talmud = open(books, R.id.button_Talmod, 1, 0, 0);
+		assertTrue(talmud, talmud.contains("שבת פרק א") && talmud.contains("Talmud Shabbat, first chapter"));
+		assertFalse(talmud, talmud.contains("Contents") || talmud.contains("Next chapter"));
+		String rambam = open(books, R.id.button_Rambam, 1, 0, 0);
+		assertTrue(rambam, rambam.contains("הלכות יסודי התורה פרק א") && rambam.contains("Rambam, first chapter"));
+		assertFalse(rambam, rambam.contains("Previous chapter"));
+	}
+
+	@Test
+	public void suggestionDialogHandsItsTextToAnEmailApp() {
+		Cd_kitzur suggestion = innerTab("Suggestion", Cd_kitzur.class);
+		suggestion.findViewById(R.id.button_send_suggestion).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("More daily lessons, please");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent chooser = shadowOf(suggestion).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("admin@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("More daily lessons, please", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+}
