@@ -27,7 +27,8 @@ import javax.imageio.ImageIO;
  * setting (http.proxyHost, http.proxyPort) sends the app's requests here, URLs unchanged.
  * A request is answered from the sites folder, its setting, as {@code <folder>/<host>/<path>}
  * ({@code index.html} for a bare path); a page that names a charset is sent in it. An image
- * request with no file gets a small image that shows the requested path and query.
+ * request with no file gets a small image that shows the requested path and query. Where the
+ * real site computes its answer, {@link Searches} computes it.
  */
 public final class SiteServer {
 
@@ -90,14 +91,12 @@ public final class SiteServer {
 				if (name.equals("content-length"))
 					length = Integer.parseInt(value);
 			}
-			byte[] body = new byte[length];
-			in.readFully(body);
+			in.readFully(new byte[length]);
 			// The target is taken as sent: some of the app's URLs hold characters a URI refuses.
 			Matcher target = TARGET.matcher(requestLine[1]);
 			target.matches();
 			answer(connection.getOutputStream(), target.group(1) != null ? target.group(1) : host,
-					target.group(2).isEmpty() ? "/" : target.group(2), target.group(3) == null ? "" : target.group(3),
-					new String(body, StandardCharsets.ISO_8859_1));
+					target.group(2).isEmpty() ? "/" : target.group(2), target.group(3) == null ? "" : target.group(3));
 		} catch (IOException | RuntimeException e) {
 		}
 	}
@@ -111,11 +110,14 @@ public final class SiteServer {
 		return line.toString();
 	}
 
-	private void answer(OutputStream out, String host, String path, String query, String form) throws IOException {
+	private void answer(OutputStream out, String host, String path, String query) throws IOException {
 		requests.add("http://" + host + path + (query.isEmpty() ? "" : "?" + query));
 		try {
 			Path file = folder.resolve(host).resolve(path.substring(1) + (path.endsWith("/") ? "index.html" : ""));
-			if (Files.isRegularFile(file)) {
+			Searches.Answer computed = Searches.answer(folder.resolve(host), host, path, query);
+			if (computed != null) {
+				reply(out, 200, computed.type, computed.body);
+			} else if (Files.isRegularFile(file)) {
 				send(out, file);
 			} else {
 				Matcher image = IMAGE.matcher(path + "?" + query);

@@ -165,6 +165,7 @@ public class D_PhoneBook extends Activity {
 								InputMethodManager.HIDE_NOT_ALWAYS);
 
 				PhoneBook_Info_List.clear();
+				all_field_ArrayList.clear();
 				fromIsrael = true;
 				String last_name=LastName.getText().toString();
 				last_name = last_name.trim();
@@ -222,6 +223,7 @@ public class D_PhoneBook extends Activity {
 				
 
 				PhoneBook_Info_List.clear();
+				all_field_ArrayList.clear();
 
 				// The if/else chain below always picks 0 to 3, in this priority: phone, address,
 				// business, then name. The value indexes html[] in TelFromUSA.
@@ -378,8 +380,8 @@ public class D_PhoneBook extends Activity {
 			// the first three "column" elements are skipped
 			int skip_3_rounds = 0;
 			int field_Index=0;
-			// Phone and address searches take only elements 4 to 7 into All_Fields[0..3]. Later
-			// elements are ignored, and no list row is added.
+			// Phone and address searches take only elements 4 to 7 into All_Fields[0..3] and show
+			// them in the form. Later elements are ignored, and no list row is added.
 			if (input_Field_Index < 2) {
 				for (Element egettzachlistInfo : gettzachlistInfo) {
 
@@ -391,6 +393,13 @@ public class D_PhoneBook extends Activity {
 						field_Index++;
 					}
 
+				}
+				// The form shows the match, in the fields that a result row fills.
+				if (field_Index == 4) {
+					LastName.setText(All_Fields[0]);
+					FirstName.setText(All_Fields[1]);
+					telephonNumber.setText(All_Fields[2]);
+					HomeAdrress.setText(All_Fields[3]);
 				}
 
 			}

@@ -413,6 +413,8 @@ public void getGPS_location(){
 		czc=new ZmanimCalendar(geo_location);
 		czc.setCalendar(calendar);
 		sdf= new SimpleDateFormat("H:mm:ss");
+		// The times are shown in the place's own zone.
+		sdf.setTimeZone(timeZone);
 		// Indices 1 to 11 match the cases of set_one_fild one to one; adding a field means
 		// extending both.
 		for(int i=1;i<12;i++)

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -98,6 +99,12 @@ final class Host {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** What a user does: taps the field, which takes the focus, and types. */
+	static void type(EditText field, String text) {
+		field.requestFocus();
+		field.setText(text);
 	}
 
 	/** Runs the main looper until done holds; background work arrives through it. */

@@ -63,12 +63,6 @@ public class TorahTabsTest {
 		assertFalse(Host.requests().contains("http://770live.com/En770/siddur/gif/023.gif"));
 	}
 
-	/** What a user does: taps the field, which takes the focus, and types. */
-	static void type(EditText field, String text) {
-		field.requestFocus();
-		field.setText(text);
-	}
-
 	@Test
 	public void tehillimOpensAtTheDayOrChapterPageAndRefusesOtherInput() {
 		Cb_SidurTab siddur = innerTab("Siddur", Cb_SidurTab.class);
@@ -77,22 +71,22 @@ public class TorahTabsTest {
 		EditText chapter = (EditText) siddur.findViewById(R.id.editText_capter);
 		assertEquals("24", day.getText().toString());
 
-		type(day, "15");
+		Host.type(day, "15");
 		siddur.findViewById(R.id.button_day).performClick();
 		Host.startNext(siddur, PicView_Tehilim.class);
 		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 93, 10));
-		type(chapter, "1");
+		Host.type(chapter, "1");
 		siddur.findViewById(R.id.button_chapter).performClick();
 		Host.startNext(siddur, PicView_Tehilim.class);
 		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 7, 10));
 
-		type(day, "31");
+		Host.type(day, "31");
 		siddur.findViewById(R.id.button_day).performClick();
 		assertEquals("Please enter a day from 1-30", ShadowToast.getTextOfLatestToast());
-		type(chapter, "151");
+		Host.type(chapter, "151");
 		siddur.findViewById(R.id.button_chapter).performClick();
 		assertEquals("Please enter a chapter from 1-150", ShadowToast.getTextOfLatestToast());
-		type(chapter, "1a");
+		Host.type(chapter, "1a");
 		siddur.findViewById(R.id.button_chapter).performClick();
 		assertEquals("Please enter only numbers", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(siddur).getNextStartedActivity());

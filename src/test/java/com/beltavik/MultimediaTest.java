@@ -1,0 +1,106 @@
+package com.beltavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultimediaTest {
+
+	private ActivityController<Main> main;
+
+	@After
+	public void stopMain() {
+		main.destroy();
+	}
+
+	private F_Multimedia multimedia() {
+		main = Host.startMain();
+		// The tab's audio watchers wait for music that never plays here: they get threads of their
+		// own rather than the serial executor that every later AsyncTask of this JVM waits on.
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool(runnable -> {
+			Thread thread = new Thread(runnable, "audio-watcher");
+			thread.setDaemon(true);
+			return thread;
+		}));
+		return Host.startTab(main.get(), "multimedia", F_Multimedia.class);
+	}
+
+	@Test
+	public void streamPlaysInTheWebViewStopClearsItAndTheSeekBarSetsTheVolume() {
+		F_Multimedia multimedia = multimedia();
+		WebView web = (WebView) multimedia.findViewById(R.id.WebViewChabad);
+		View progress = multimedia.findViewById(R.id.ProgressAllLayout);
+		multimedia.findViewById(R.id.button_playAll).performClick();
+		assertEquals("http://jewishmusicstream.com/play.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, progress.getVisibility());
+
+		multimedia.findViewById(R.id.button_stopAll).performClick();
+		assertEquals("", shadowOf(web).getLastLoadData().data);
+		assertEquals(View.GONE, progress.getVisibility());
+
+		((SeekBar) multimedia.findViewById(R.id.seekBar1)).setProgress(3);
+		AudioManager audio = (AudioManager) multimedia.getSystemService(AudioManager.class);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void melodiesNeedFlashWhoseInstallersTheDialogOpensThenPlayAndReplayTheLastMelody() {
+		F_Multimedia multimedia = multimedia();
+		multimedia.findViewById(R.id.button_playChabad).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("https://download.macromedia.com/pub/flashplayer/installers/archive/android/11.1.115.34/install_flash_player_ics.apk",
+				shadowOf(multimedia).getNextStartedActivity().getDataString());
+		multimedia.findViewById(R.id.button_playChabad).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("https://download.macromedia.com/pub/flashplayer/installers/archive/android/11.1.111.29/install_flash_player_pre_ics.apk",
+				shadowOf(multimedia).getNextStartedActivity().getDataString());
+
+		PackageInfo flash = new PackageInfo();
+		flash.packageName = "com.adobe.flashplayer";
+		flash.applicationInfo = new ApplicationInfo();
+		flash.applicationInfo.packageName = flash.packageName;
+		shadowOf(multimedia.getPackageManager()).installPackage(flash);
+		WebView web = (WebView) multimedia.findViewById(R.id.WebViewChabad);
+		multimedia.findViewById(R.id.button_playChabad).performClick();
+		String melody = shadowOf(web).getLastLoadedUrl();
+		assertTrue(melody, melodies(multimedia).contains(" " + melody.replace("http://www.chabad.org/", "") + " "));
+
+		multimedia.findViewById(R.id.prev).performClick();
+		assertEquals("", shadowOf(web).getLastLoadData().data);
+		assertEquals(melody, shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** The ids of the three lists that a random melody comes from. */
+	private static String melodies(F_Multimedia multimedia) {
+		StringBuilder ids = new StringBuilder(" ");
+		for (int list = 0; list < 3; list++) {
+			for (int id : multimedia.links[list])
+				ids.append(id).append(' ');
+		}
+		return ids.toString();
+	}
+}
