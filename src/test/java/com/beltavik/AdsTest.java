@@ -15,21 +15,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-
-	private ActivityController<Main> main;
-
-	@After
-	public void stopMain() {
-		main.destroy();
-	}
+public class AdsTest extends AppTest {
 
 	private B_Adds ads() {
 		main = Host.startMain();

@@ -29,27 +29,20 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChasidutTest {
+public class ChasidutTest extends AppTest {
 
 	private static final String OTZAR = "http://www.otzar770.com/cgi-bin/imgserv.exe/convert?ilFN=f:/web/otzar770/ocr_files/main/";
 
-	private ActivityController<Main> main;
 
-	@After
-	public void stopMain() {
-		main.destroy();
-	}
 
 	/** The Chasidut tab, inside C_Torah, inside Main. */
 	private Ca_Chasidot chasidut() {

@@ -29,28 +29,18 @@ import android.widget.TabHost;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainTest {
-
-	private ActivityController<Main> main;
-
-	@After
-	public void stopMain() {
-		if (main != null)
-			main.destroy();
-	}
+public class MainTest extends AppTest {
 
 	@Test
 	public void onlineStartShowsMessageDateAndSevenTabs() {

@@ -17,23 +17,14 @@ import android.widget.SeekBar;
 
 import java.util.concurrent.Executors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class MultimediaTest {
-
-	private ActivityController<Main> main;
-
-	@After
-	public void stopMain() {
-		main.destroy();
-	}
+public class MultimediaTest extends AppTest {
 
 	private F_Multimedia multimedia() {
 		main = Host.startMain();

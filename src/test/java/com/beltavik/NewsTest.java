@@ -6,35 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends AppTest {
 
 	/** Each site tab's button and the title view of its first row; a row's views are 5 ids on. */
 	private static final int[][] TABS = { { R.id.button_news1, R.id.textview_Titel_news1 },
 			{ R.id.button_news2, R.id.TextView_titel_news2 }, { R.id.button_news3, R.id.TextView_titel_news3 },
 			{ R.id.button_news4, R.id.TextView_titel_news4 } };
 
-	private ActivityController<Main> main;
 
-	@After
-	public void stopMain() {
-		main.destroy();
-	}
 
 	private A_News news() {
 		main = Host.startMain();
@@ -65,7 +59,7 @@ public class NewsTest {
 
 		show(news, 1, "כותרת שטורעם 1");
 		for (int row = 0; row < 10; row++) {
-			assertTrue(title(news, 1, row).contains("כותרת שטורעם " + (row + 1)));
+			assertEquals("כותרת שטורעם " + (row + 1), title(news, 1, row).trim());
 			assertTrue(description(news, 1, row).contains("תקציר הכתבה " + (row + 1) + " של שטורעם"));
 			assertNotNull(((ImageView) news.findViewById(R.id.ImageView_news2 + 5 * row)).getDrawable());
 			assertTrue(Host.requests().contains("http://shturem.net/images/news/" + (row + 1) + ".jpg"));
@@ -73,10 +67,18 @@ public class NewsTest {
 		assertFalse(Host.requests().contains("http://shturem.net/images/news/11.jpg"));
 
 		news.findViewById(R.id.button_next_news).performClick();
-		Host.idleUntil(() -> title(news, 1, 0).contains("כותרת שטורעם 11"));
-		assertTrue(title(news, 1, 1).contains("כותרת שטורעם 12"));
+		Host.idleUntil(() -> title(news, 1, 0).trim().equals("כותרת שטורעם 11"));
+		assertEquals("כותרת שטורעם 12", title(news, 1, 1).trim());
 		assertEquals("", title(news, 1, 2));
 		assertTrue(Host.requests().contains("http://shturem.net/images/news/12.jpg"));
+		Host.requests().clear();
+		news.findViewById(R.id.Button_Refresh).performClick();
+		Host.idleUntil(() -> title(news, 1, 0).trim().equals("כותרת שטורעם 1"));
+		assertTrue(Host.requests().contains("http://www.shturem.net/"));
+		View siteButtons = news.findViewById(R.id.linearLayout_news);
+		assertEquals(View.GONE, siteButtons.getVisibility());
+		news.findViewById(R.id.Button_news_tabs_back).performClick();
+		assertEquals(View.VISIBLE, siteButtons.getVisibility());
 
 		show(news, 0, "כותרת חב\"ד און ליין 1");
 		assertTrue(description(news, 0, 9).contains("תקציר הכתבה 10 של חב\"ד און ליין"));

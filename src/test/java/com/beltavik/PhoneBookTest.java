@@ -8,30 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneBookTest {
+public class PhoneBookTest extends AppTest {
 
-	private ActivityController<Main> main;
 	private D_PhoneBook book;
 
-	@After
-	public void stopMain() {
-		main.destroy();
-	}
 
 	private void phoneBook() {
 		main = Host.startMain();
@@ -144,5 +138,14 @@ public class PhoneBookTest {
 		book.findViewById(R.id.Clear).performClick();
 		for (int id : new int[] { R.id.EditLastName, R.id.EditFirstName, R.id.EditHomeAdrress, R.id.EditNumber })
 			assertEquals("", text(id));
+	}
+
+	@Test
+	public void helpControlShowsTheSearchHintInHebrew() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("LanguageIdFile", 0).edit().putString("LanguageId", "2").commit();
+		phoneBook();
+		((ViewGroup) book.findViewById(R.id.linearLayout1)).getChildAt(0).performClick();
+		assertEquals(".תתקבל שש תוצאות חיפוש לכן יש למלא כמה שיותר פרטים שם פרטי שם מישפחה ועיר",
+				ShadowToast.getTextOfLatestToast());
 	}
 }

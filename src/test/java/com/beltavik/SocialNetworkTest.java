@@ -9,22 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SocialNetworkTest {
-
-	private ActivityController<Main> main;
-
-	@After
-	public void stopMain() {
-		main.destroy();
-	}
+public class SocialNetworkTest extends AppTest {
 
 	@Test
 	public void suggestionDialogHandsItsTextToAnEmailApp() {

@@ -15,24 +15,15 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Torah tab's Siddur, Sifrei Yesod and Suggestion inner tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class TorahTabsTest {
-
-	private ActivityController<Main> main;
-
-	@After
-	public void stopMain() {
-		main.destroy();
-	}
+public class TorahTabsTest extends AppTest {
 
 	/** An inner tab of C_Torah, inside Main. */
 	private <T extends android.app.Activity> T innerTab(String tag, Class<T> type) {

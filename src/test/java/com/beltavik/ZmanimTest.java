@@ -21,28 +21,21 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZmanimTest {
+public class ZmanimTest extends AppTest {
 
 	private static final int[] TIMES = { R.id.TextView_Dawn, R.id.TextView_Tefillin, R.id.TextView_Sunrise,
 			R.id.TextView_Shema, R.id.TextView_Shachris, R.id.TextView_Midday, R.id.TextView_Mincha,
 			R.id.TextView_PlagHaMincha, R.id.TextView_Sunset, R.id.TextView_Nightfall, R.id.TextView_Nightfall72 };
 
-	private ActivityController<Main> main;
 	private E_Zmanim zmanim;
 
-	@After
-	public void stopMain() {
-		main.destroy();
-	}
 
 	private void zmanim() {
 		main = Host.startMain();
