@@ -72,10 +72,6 @@ public final class SiteServer {
 		return requests;
 	}
 
-	public void stop() throws IOException {
-		server.close();
-	}
-
 	/** One request on a connection that closes after the answer: "GET http://host/path HTTP/1.1". */
 	private void exchange(Socket socket) {
 		try (Socket connection = socket) {
