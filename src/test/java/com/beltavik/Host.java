@@ -73,6 +73,15 @@ final class Host {
 		return sites.requests();
 	}
 
+	/** Whether the stand-in was asked for a URL that starts so. */
+	static boolean asked(String start) {
+		for (String request : sites.requests()) {
+			if (request.startsWith(start))
+				return true;
+		}
+		return false;
+	}
+
 	/** Main as a new process starts it, once its index page and date have loaded. */
 	static ActivityController<Main> startMain() {
 		sites();

@@ -86,13 +86,13 @@ public class MainTest extends AppTest {
 		ImageView ad1 = (ImageView) main.get().findViewById(R.id.imageViewAd1);
 		Host.idleUntil(() -> ad1.getDrawable() != null);
 		for (int n = 1; n <= 4; n++)
-			assertTrue(hasRequest("http://www.appsite.example/images/banner/1/" + n + ".jpg?"));
-		assertFalse(hasRequest("http://www.appsite.example/images/banner/2/"));
+			assertTrue(Host.asked("http://www.appsite.example/images/banner/1/" + n + ".jpg?"));
+		assertFalse(Host.asked("http://www.appsite.example/images/banner/2/"));
 		Drawable folderOne = ad1.getDrawable();
 
 		Host.idleUntil(() -> {
 			main.get().moveScrollView();
-			return hasRequest("http://www.appsite.example/images/banner/2/4.jpg?") && !main.get().isIngetBanners;
+			return Host.asked("http://www.appsite.example/images/banner/2/4.jpg?") && !main.get().isIngetBanners;
 		});
 		assertNotSame(folderOne, ad1.getDrawable());
 
@@ -164,7 +164,7 @@ public class MainTest extends AppTest {
 		main = Host.startMain();
 		assertEquals("ספרי קודש",
 				shadowOf(shadowOf(main.get().getTabHost()).getSpecByTag("Torah")).getIndicatorLabel().trim());
-		Host.idleUntil(() -> hasRequest("http://www.appsite.example/images/Hbanner/1/1.jpg?"));
+		Host.idleUntil(() -> Host.asked("http://www.appsite.example/images/Hbanner/1/1.jpg?"));
 	}
 
 	/** Picks an entry of a list preference the way a user does: its row, then the dialog's choice. */
@@ -183,13 +183,5 @@ public class MainTest extends AppTest {
 		// The platform posts this dismissal to the dialog's window, which Robolectric leaves unattached.
 		dialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean hasRequest(String prefix) {
-		for (String request : Host.requests()) {
-			if (request.startsWith(prefix))
-				return true;
-		}
-		return false;
 	}
 }

@@ -55,27 +55,19 @@ public class PhoneBookTest extends AppTest {
 		book.findViewById(button).performClick();
 	}
 
-	private boolean asked(String start) {
-		for (String request : Host.requests()) {
-			if (request.startsWith(start))
-				return true;
-		}
-		return false;
-	}
-
 	@Test
 	public void israelSearchNeedsALastNameAndListsTheMatchesWithTheirExtraNumbers() {
 		phoneBook();
 		search(R.id.GetInfo);
 		assertEquals("הכנס שם משפחה", ShadowToast.getTextOfLatestToast());
-		assertFalse(asked("http://www.tkc.co.il/"));
+		assertFalse(Host.asked("http://www.tkc.co.il/"));
 
 		search(R.id.GetInfo, R.id.EditLastName, "כהן");
 		Host.idleUntil(() -> results().getCount() == 2);
-		assertTrue(asked("http://www.tkc.co.il/tk-includes/ajaxf.php?action=peo&pS=%EB%E4%EF+&cS=%F2%E9%F8&"));
+		assertTrue(Host.asked("http://www.tkc.co.il/tk-includes/ajaxf.php?action=peo&pS=%EB%E4%EF+&cS=%F2%E9%F8&"));
 		assertTrue(row(0), row(0).contains("כהן") && row(0).contains("משה") && row(0).contains("039601234"));
 		assertTrue(row(0), row(0).contains("רחוב הרב 5, כפר חב\"ד") && row(0).contains("0521112233, 0541112233"));
-		assertTrue(asked("http://www.tkc.co.il/tk-includes/ajaxf.php?action=peoMoreD&q=0&"));
+		assertTrue(Host.asked("http://www.tkc.co.il/tk-includes/ajaxf.php?action=peoMoreD&q=0&"));
 		assertTrue(row(1), row(1).contains("שרה") && row(1).contains("046971234"));
 
 		search(R.id.GetInfo, R.id.EditLastName, "כהן", R.id.EditHomeAdrress, "צפת");
