@@ -7,6 +7,8 @@
 <tr><td>פרשת וישב תשפ"ז</td><td><a href="Download/vayeshev5787.pdf">PDF</a></td></tr>
 <tr><td>פרשת מקץ תשפ"ז</td><td><a href="Download/miketz5787.pdf">PDF</a></td></tr>
 <tr><td>פרשת ויגש תשפ"ז</td><td><a href="Download/vayigash5787.pdf">PDF</a></td></tr>
+<tr><td>פרשת ויחי תשפ"ז</td><td><a href="Download/vayechi5787.pdf">PDF</a></td></tr>
+<tr><td>פרשת שמות תשפ"ז</td><td><a href="Download/shemot5787.pdf">PDF</a></td></tr>
 </table>
 </body>
 </html>

@@ -186,7 +186,7 @@ public class B_Adds extends Activity {
 						textEntry.getText().toString());
 				try {
 					startActivity(Intent.createChooser(i, "Send mail..."));
-					add_listing_layout.setVisibility(View.GONE);
+					linearlayout_add_free_ad.setVisibility(View.GONE);
 					textEntry.setText("");
 
 				} catch (ActivityNotFoundException ex) {
@@ -220,7 +220,7 @@ public class B_Adds extends Activity {
 				try {
 					startActivity(Intent.createChooser(i, "Send mail..."));
 					textEntry.setText("");
-					add_listing_layout.setVisibility(View.GONE);
+					linearlayout_add_free_ad.setVisibility(View.GONE);
 				} catch (ActivityNotFoundException ex) {
 					if(Main.Hebrew){ Toast
 							.makeText(
@@ -535,6 +535,9 @@ public class B_Adds extends Activity {
 							for (Element eneighborhoodAds : E_neighborhoodAds) {
 								Ad_ArrayList.add(eneighborhoodAds.text());
 							}
+							// The neighborhood's ads are listed: a tap on one dials it, as in a
+							// category's list.
+							From_which_subject = 3;
 							list_View_ads.setAdapter(Ad_arrayAdapter);
 						}
 						

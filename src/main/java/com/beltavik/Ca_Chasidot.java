@@ -104,7 +104,8 @@ public class Ca_Chasidot extends Activity {
     boolean is_d_m_looded = false;
     protected String url;
     /**
-     * Up to four file names scraped by DvarMalchus, indexed by list row when subject 6 downloads.
+     * The file names scraped by DvarMalchus, one per listed row, indexed by list row when subject 6
+     * downloads.
      */
     String d_m_url[] = new String[4];
     /**
@@ -705,8 +706,7 @@ public class Ca_Chasidot extends Activity {
                             D_M_ProgressDialog.setProgress(0);
                             dvarMalchusButton.setClickable(false);
                             upDatedvarMalchusButton.setClickable(false);
-                            // d_m_url holds at most four names, one for each of the first four
-                            // rows that DvarMalchus listed.
+                            // d_m_url holds one name for each row that DvarMalchus listed.
                             d_m_chois = d_m_url[pos];
                             // dvarMalchus_step is 2 here, so this run downloads the chosen file to
                             // Chabad/Read.pdf.
@@ -972,6 +972,7 @@ public class Ca_Chasidot extends Activity {
                     Elements iner_dvarmalchus_element_weeks = iner_dvarmalchus_doc.getElementsByTag("td");
                     String[] token;
                     int j = 0;
+                    d_m_url = new String[iner_dvarmalchus_element_weeks.size() / 2];
                     // The first two cells are skipped.
                     for (int i = 2; i < iner_dvarmalchus_element_weeks.size(); i = i + 2) {
                         // A trailing cell without a partner is ignored.
@@ -980,9 +981,8 @@ public class Ca_Chasidot extends Activity {
                             token = iner_dvarmalchus_element_weeks.get(i + 1).toString().split("Download/");
                             if (token.length > 0)
                                 token = token[1].split(".pdf");
-                            // Every pair is listed, but only the first four file names are kept.
-                            if (j < 4)
-                                d_m_url[j] = token[0];
+                            // Every pair is listed, and its file name kept for its row.
+                            d_m_url[j] = token[0];
                             j++;
 
                         }

@@ -59,13 +59,14 @@ public class Cc_Sefray_Yesod extends Activity {
 	/**
 	 * Each value is a page code: the first digit is the book and the last two are its starting
 	 * chapter. A parsha runs from its own value up to the next one, so every table needs one value
-	 * past its last parsha. That closing value is never selected itself.
+	 * past its last parsha, the book's last chapter plus one. That closing value is never selected
+	 * itself.
 	 */
-	int[] Bereshit_parashot = { 101, 106, 112, 118, 123, 125, 128, 132, 137, 141, 144, 147, 150 };
-	int[] Shemot_parashot = { 201, 206, 210, 213, 218, 221, 225, 227, 230, 235, 238, 240 };
-	int[] Vayikra_parashot = { 301, 306, 309, 312, 314, 316, 319, 321, 325, 326, 327 };
-	int[] Bamidbar_parashot = { 401, 404, 408, 413, 416, 419, 422, 425, 430, 433, 436 };
-	int[] Devarim_parashot = { 501, 503, 507, 511, 516, 521, 526, 529, 531, 532, 533, 534 };
+	int[] Bereshit_parashot = { 101, 106, 112, 118, 123, 125, 128, 132, 137, 141, 144, 147, 151 };
+	int[] Shemot_parashot = { 201, 206, 210, 213, 218, 221, 225, 227, 230, 235, 238, 241 };
+	int[] Vayikra_parashot = { 301, 306, 309, 312, 314, 316, 319, 321, 325, 326, 328 };
+	int[] Bamidbar_parashot = { 401, 404, 408, 413, 416, 419, 422, 425, 430, 433, 437 };
+	int[] Devarim_parashot = { 501, 503, 507, 511, 516, 521, 526, 529, 531, 532, 533, 535 };
 	int which_tanach_book, which_chomash_book;
 	String[] Neveim = { "יהושע", "שופטים", "שמואל א", "שמואל ב", "מלכים א", "מלכים ב", "ישעיהו", "ירמיהו", "יחזקאל",
 			"הושע", "יואל", "עמוס", "עובדיה", "יונה", "מיכה", "נחום", "חבקוק", "צפניה", "חגי", "זכריה", "מלאכי" };
@@ -393,26 +394,26 @@ public class Cc_Sefray_Yesod extends Activity {
 				start_masechet = "11";
 				break;
 			case 1:
-				for (int i = 1; i < 11; i++)
+				for (int i = 1; i < 12; i++)
 					Book_ArrayList.add(talmod_masechet[i]);
 				talmod_prakim = 1;
 				start_masechet = "21";
 				break;
 			case 2:
-				for (int i = 12; i < 18; i++)
+				for (int i = 12; i < 19; i++)
 					Book_ArrayList.add(talmod_masechet[i]);
 				talmod_prakim = 12;
 				start_masechet = "31";
 				break;
 			case 3:
-				for (int i = 19; i < 26; i++)
+				for (int i = 19; i < 27; i++)
 					Book_ArrayList.add(talmod_masechet[i]);
 				talmod_prakim = 19;
 				start_masechet = "41";
 				break;
 
 			case 4:
-				for (int i = 27; i < 35; i++)
+				for (int i = 27; i < 36; i++)
 					Book_ArrayList.add(talmod_masechet[i]);
 				talmod_prakim = 27;
 				start_masechet = "51";
@@ -770,32 +771,32 @@ public class Cc_Sefray_Yesod extends Activity {
 			Book_ArrayList.clear();
 
 			if (pos == 0) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < 11; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 			}
 			if (pos == 1) {
-				for (int i = 11; i < 22; i++) {
+				for (int i = 11; i < 23; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 			}
 			if (pos == 2) {
-				for (int i = 23; i < 29; i++) {
+				for (int i = 23; i < 30; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 			}
 			if (pos == 3) {
-				for (int i = 30; i < 39; i++) {
+				for (int i = 30; i < 40; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 			}
 			if (pos == 4) {
-				for (int i = 40; i < 50; i++) {
+				for (int i = 40; i < 51; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 			}
 			if (pos == 5) {
-				for (int i = 51; i < 62; i++) {
+				for (int i = 51; i < 63; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 			}
@@ -818,7 +819,7 @@ public class Cc_Sefray_Yesod extends Activity {
 				if (pos == 10) {
 					url[0] = "http://www.mechon-mamre.org/b/h/h1b.htm";
 				}
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < 11; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 
@@ -834,13 +835,13 @@ public class Cc_Sefray_Yesod extends Activity {
 				if (pos == 11) {
 					url[0] = "http://www.mechon-mamre.org/b/h/h2c.htm";
 				}
-				for (int i = 11; i < 22; i++) {
+				for (int i = 11; i < 23; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 				break;
 			case 2:
 				url[0] = "http://www.mechon-mamre.org/b/h/h" + String.format("%02d", pos + 31) + ".htm";
-				for (int i = 23; i < 29; i++) {
+				for (int i = 23; i < 30; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 				break;
@@ -849,7 +850,7 @@ public class Cc_Sefray_Yesod extends Activity {
 				if (pos == 9) {
 					url[0] = "http://www.mechon-mamre.org/b/h/h4a.htm";
 				}
-				for (int i = 30; i < 39; i++) {
+				for (int i = 30; i < 40; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 				break;
@@ -861,7 +862,7 @@ public class Cc_Sefray_Yesod extends Activity {
 				if (pos == 10) {
 					url[0] = "http://www.mechon-mamre.org/b/h/h5b.htm";
 				}
-				for (int i = 40; i < 50; i++) {
+				for (int i = 40; i < 51; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 				break;
@@ -874,9 +875,9 @@ public class Cc_Sefray_Yesod extends Activity {
 					url[0] = "http://www.mechon-mamre.org/b/h/h6b.htm";
 				}
 				if (pos == 11) {
-					url[0] = "http://www.mechon-mamre.org/b/h/h6a.htm";
+					url[0] = "http://www.mechon-mamre.org/b/h/h6c.htm";
 				}
-				for (int i = 51; i < 62; i++) {
+				for (int i = 51; i < 63; i++) {
 					Book_ArrayList.add(mishna_masechet[i]);
 				}
 				break;
@@ -886,8 +887,9 @@ public class Cc_Sefray_Yesod extends Activity {
 			master_text_view_Intent.putExtra("url", url);
 			master_text_view_Intent.putExtra("which_subject", From_which_subject);
 			startActivity(master_text_view_Intent);
-			// After a text is opened, the level drops back to 1.
-			level_list_view = 1;
+			// After a text is opened, the list shows the seder's tractates again, and the level
+			// stays at 2, so the next tap opens another tractate.
+			level_list_view = 2;
 			break;
 
 		}

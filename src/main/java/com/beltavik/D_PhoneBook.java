@@ -343,8 +343,9 @@ public class D_PhoneBook extends Activity {
 				FirstName.setText(All_Fields[1]);
 				telephonNumber.setText(All_Fields[2]);
 				// The address box shows the address and the extra numbers, separated by two
-				// spaces.
-				HomeAdrress.setText(All_Fields[3]+ "  " +All_Fields[4]);
+				// spaces; what the search did not give shows nothing.
+				String address = All_Fields[3] == null ? "" : All_Fields[3];
+				HomeAdrress.setText(All_Fields[4] == null ? address : address + "  " + All_Fields[4]);
 				input_View.setVisibility(View.VISIBLE);
 				Scroll_list_View.setVisibility(View.GONE);
 
@@ -542,11 +543,8 @@ public class D_PhoneBook extends Activity {
 
 				All_Fields[0] = temp2[0];//last name 
 				if (temp2.length > 0) {
-					temp2[0] = "";
-					// The remaining tokens are rejoined by Arrays.toString. For example, "Cohen
-					// Moshe David" gives ", Moshe, David", because the cleared first slot still
-					// produces a leading separator.
-					All_Fields[1] = Arrays.toString(temp2).replace("[", "").replace("]", "");// first name 
+					// The rest of the title is the first name: "Cohen Moshe David" gives "Moshe David".
+					All_Fields[1] = title.substring(temp2[0].length()).trim();// first name 
 
 				}
 
@@ -669,7 +667,7 @@ public class D_PhoneBook extends Activity {
 				// Both lists are appended together so a list position maps to a record.
 				// onItemClick reads all_field_ArrayList by that position.
 				all_field_ArrayList.add(All_Fields);
-				PhoneBook_Info_List.add(All_Fields[0]+"                 "+All_Fields[1] +"                "+All_Fields[2] +"                "+All_Fields[3] +"                "+All_Fields[4]);
+				PhoneBook_Info_List.add(All_Fields[0]+"                 "+All_Fields[1] +"                "+All_Fields[2] +"                "+All_Fields[3] +(All_Fields[4] == null ? "" : "                "+All_Fields[4]));
 
 			}
 			

@@ -291,8 +291,7 @@ public void getGPS_location(){
 					
 					latitude =  location.getLatitude();
 					longitude = location.getLongitude();
-					// elevation is not reset by the Israel or world lists; it stays 0 until a GPS
-					// fix sets it and keeps that value afterwards.
+					// Only a GPS fix has an elevation; a city from the lists is taken at 0.
 					elevation= location.getAltitude();
 					
 					// Looks up the offset for the fix in the background; the times are computed
@@ -326,6 +325,7 @@ public void getGPS_location(){
 				list_View_zmanim.setVisibility(View.GONE);
 				scrollView_zmanim.setVisibility(View.VISIBLE);
 
+				elevation = 0;
 				switch(from_wich_buton){
 				case 1: 
 					// pos indexes parallel arrays; israel_cities and israel_cities_cordinasion
@@ -542,7 +542,7 @@ public void getGPS_location(){
 			  "Tokyo, Japan", "Warsaw, Poland","Washington, DC"};
 			
 	double world_cities_cordinasion[][]=new double[][]{
-	{ 51.216667,4.416667 },{ 33.7488889,-84.3880556 },{ 39.2727778,-76.6058333 },{ 52.500556,13.398889 },{ 42.357778,-71.061667 },{ 51.850000,4.350000 },
+	{ 51.216667,4.416667 },{ 33.7488889,-84.3880556 },{ 39.2727778,-76.6058333 },{ 52.500556,13.398889 },{ 42.357778,-71.061667 },{ 50.850000,4.350000 },
 	{ 30.058056,31.228889 },{ 41.881944, -87.627778 },{ 55.676111,12.568333 },{ 39.739167,-104.984722 },{ 22.278333,114.158889 },{ 51.507222,-0.127500 },{ 34.050000,-118.250000 },
 	{ -37.813611,144.963056 },{ 45.516667, -73.650000 },{ 55.750000,37.616667 },{ 40.664167,-73.938611 },{ 39.950000,-75.170000 },{ 40.441667, -80.000000 },
 	{ 41.900000,12.500000 },{ -33.859972,151.211111 },{ 37.779300,-122.419200 },{ 43.716589,-79.340686 },{ 35.689506,139.691700 },

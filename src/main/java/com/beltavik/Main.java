@@ -720,6 +720,14 @@ public class Main extends TabActivity {
 			// onPostExecute.
 			isIngetBanners = true;
 
+			// After the last folder the number wraps, so this fetch starts again at folder 1. With
+			// 3 folders the order is 1, 2, 3, 1, and so on. Between fetches the number stays on the
+			// folder on show, whose contacts clickOnAd looks up.
+			if (current_homeAdFolder == numberOfHomeAddFolders) {
+
+				current_homeAdFolder = 0;
+
+			}
 			// The folder number is raised before the URLs are built, so the first fetch after
 			// onCreate uses folder 1, not 0.
 			current_homeAdFolder++;
@@ -785,13 +793,6 @@ public class Main extends TabActivity {
 			linearLayout_Image.setVisibility(View.VISIBLE);
 			isUp = false;
 
-			// Once the last folder has been shown, the number wraps to 0 so the next fetch starts
-			// again at folder 1. With 3 folders the order is 1, 2, 3, 1, and so on.
-			if (current_homeAdFolder == numberOfHomeAddFolders) {
-
-				current_homeAdFolder = 0;
-
-			}
 			// While the folder count is still 0, the number is pulled back to 1, so fetches
 			// alternate between folders 1 and 2.
 			if (current_homeAdFolder > 1 && numberOfHomeAddFolders == 0) {

@@ -99,6 +99,7 @@ public class Master_Text_View extends Activity
             	from_next = false;
             	webbook.setText("Loading....");
             	next_day = 0;
+            	calendar.setTimeInMillis(System.currentTimeMillis ());
             	new web_thred().execute("");
             }
 

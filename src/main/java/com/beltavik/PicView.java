@@ -470,7 +470,6 @@ public class PicView extends Activity {
 			break;
 		}
 
-		String fill_mising_number = "";
 		if (bitmap1 != null) {
 			bitmap1.recycle();
 			bitmap1 = null;
@@ -479,6 +478,7 @@ public class PicView extends Activity {
 		for (int i = 0; i < 10; i++) {
 
 			// Pad the page number with leading zeros to match the server file names.
+			String fill_mising_number = "";
 			if (temp_number_of_page < 10) {
 				fill_mising_number = "00";
 			}

@@ -87,11 +87,14 @@ public class AdsTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Category_free_ad", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Sukkah for sale", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(View.GONE, ads.findViewById(R.id.LinearLayout_add_free_ad).getVisibility());
 
 		shadowOf(list(ads, R.id.button_free_ad)).performItemClick(1);
 		assertEquals(Arrays.asList("Crown Heights", "Montreal"), rows(list));
 		shadowOf(list).performItemClick(1);
 		assertEquals(Arrays.asList("Montreal: winter coats to give away_514-555-0182"), rows(list));
+		shadowOf(list).performItemClick(0);
+		assertEquals("tel:514-555-0182", dialled(ads));
 
 		shadowOf(list(ads, R.id.button_free_ad)).performItemClick(2);
 		assertEquals(Arrays.asList("Bookshelf to give away, pick up on Kingston Ave_718-555-0171",

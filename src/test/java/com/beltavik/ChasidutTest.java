@@ -80,12 +80,13 @@ public class ChasidutTest extends AppTest {
 		assertNotNull(((ImageView) viewer.findViewById(R.id.Image_picview01)).getDrawable());
 		assertNotNull(((ImageView) viewer.findViewById(R.id.Image_picview10)).getDrawable());
 
-		((EditText) viewer.findViewById(R.id.editText1)).setText("1 00");
+		((EditText) viewer.findViewById(R.id.editText1)).setText("9 5");
 		viewer.findViewById(R.id.button_goto_page).performClick();
-		awaitPages("egrot/01/B0000", 100);
+		Host.idleUntil(() -> Host.requests().contains(OTZAR + "egrot/01/B0000099.tif&ilIF=G&ilSC=30")
+				&& Host.requests().contains(OTZAR + "egrot/01/B0000104.tif&ilIF=G&ilSC=30"));
 
 		viewer.findViewById(R.id.imageButtonLeft).performClick();
-		awaitPages("egrot/01/B0000", 110);
+		awaitPages("egrot/01/B0000", 105);
 		Host.requests().clear();
 		viewer.findViewById(R.id.button_Key).performClick();
 		awaitPages("egrot/01/A00000", 26);
@@ -121,12 +122,12 @@ public class ChasidutTest extends AppTest {
 		assertEquals("Please update DvarMalchus first ", ShadowToast.getTextOfLatestToast());
 
 		ListView issues = list(chasidut, R.id.update);
-		Host.idleUntil(() -> issues.getCount() == 3);
-		assertEquals("פרשת מקץ תשפ\"ז PDF", issues.getItemAtPosition(1));
-		shadowOf(issues).performItemClick(1);
+		Host.idleUntil(() -> issues.getCount() == 5);
+		assertEquals("פרשת שמות תשפ\"ז PDF", issues.getItemAtPosition(4));
+		shadowOf(issues).performItemClick(4);
 		Host.idleUntil(() -> "Loading Completed".equals(ShadowToast.getTextOfLatestToast()));
 		File pdf = new File(Environment.getExternalStorageDirectory(), "Chabad/Read.pdf");
-		assertArrayEquals(Files.readAllBytes(Host.SITES.resolve("www.dvarmalchus.org/Download/miketz5787.pdf")),
+		assertArrayEquals(Files.readAllBytes(Host.SITES.resolve("www.dvarmalchus.org/Download/shemot5787.pdf")),
 				Files.readAllBytes(pdf.toPath()));
 
 		chasidut.findViewById(R.id.dvarMalchus).performClick();
@@ -191,6 +192,9 @@ public class ChasidutTest extends AppTest {
 		lesson.findViewById(R.id.Button_Next_class).performClick();
 		String tomorrow = lessons + date.format(new Date(System.currentTimeMillis() + 24L * 60 * 60 * 1000));
 		Host.idleUntil(() -> Host.requests().contains(tomorrow));
+		Host.requests().clear();
+		lesson.findViewById(R.id.Button_Today).performClick();
+		Host.idleUntil(() -> Host.requests().contains(lessons + date.format(new Date())));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -44,6 +47,10 @@ final class Host {
 	 */
 	static SiteServer sites() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		// Android's ActivityThread gives an app that targets 12 or lower the pooled AsyncTask
+		// executor as its default; Robolectric binds the application without that step.
+		if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.HONEYCOMB_MR1)
+			AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		if (sites == null) {
 			try {
 				sites = new SiteServer(SITES);

@@ -165,6 +165,15 @@ public class MainTest extends AppTest {
 		assertEquals("ספרי קודש",
 				shadowOf(shadowOf(main.get().getTabHost()).getSpecByTag("Torah")).getIndicatorLabel().trim());
 		Host.idleUntil(() -> Host.asked("http://www.appsite.example/images/Hbanner/1/1.jpg?"));
+
+		// The last of the two folders: its banner offers that folder's contacts.
+		Host.idleUntil(() -> {
+			main.get().moveScrollView();
+			return Host.asked("http://www.appsite.example/images/Hbanner/2/4.jpg?") && !main.get().isIngetBanners;
+		});
+		main.get().findViewById(R.id.imageViewAd1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(200).performClick();
+		assertEquals("tel:03-5502010", shadowOf(main.get()).getNextStartedActivity().getDataString());
 	}
 
 	/** Picks an entry of a list preference the way a user does: its row, then the dialog's choice. */

@@ -13,26 +13,16 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 
-import java.util.concurrent.Executors;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultimediaTest extends AppTest {
 
 	private F_Multimedia multimedia() {
 		main = Host.startMain();
-		// The tab's audio watchers wait for music that never plays here: they get threads of their
-		// own rather than the serial executor that every later AsyncTask of this JVM waits on.
-		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool(runnable -> {
-			Thread thread = new Thread(runnable, "audio-watcher");
-			thread.setDaemon(true);
-			return thread;
-		}));
 		return Host.startTab(main.get(), "multimedia", F_Multimedia.class);
 	}
 
@@ -44,6 +34,11 @@ public class MultimediaTest extends AppTest {
 		multimedia.findViewById(R.id.button_playAll).performClick();
 		assertEquals("http://jewishmusicstream.com/play.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, progress.getVisibility());
+		// While the stream plays, the app's other background work goes on: the ad strip moves on.
+		Host.idleUntil(() -> {
+			main.get().moveScrollView();
+			return Host.asked("http://www.appsite.example/images/banner/2/4.jpg?");
+		});
 
 		multimedia.findViewById(R.id.button_stopAll).performClick();
 		assertEquals("", shadowOf(web).getLastLoadData().data);

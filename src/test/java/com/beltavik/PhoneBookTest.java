@@ -98,6 +98,8 @@ public class PhoneBookTest extends AppTest {
 		Host.idleUntil(() -> results().getCount() == 2);
 		assertTrue(row(0), row(0).startsWith("Levi") && row(0).contains("Yossi"));
 		assertTrue(row(1), row(1).startsWith("Levi") && row(1).contains("Chana"));
+		shadowOf(results()).performItemClick(1);
+		assertEquals("", text(R.id.EditHomeAdrress));
 	}
 
 	@Test
@@ -105,10 +107,15 @@ public class PhoneBookTest extends AppTest {
 		phoneBook();
 		search(R.id.GetInfo, R.id.EditLastName, "לוי");
 		Host.idleUntil(() -> results().getCount() == 1);
-		search(R.id.GetInfo, R.id.EditLastName, "כהן", R.id.EditFirstName, "משה");
+		assertFalse(row(0), row(0).contains("null"));
+		shadowOf(results()).performItemClick(0);
+		assertEquals("יוסף יצחק", text(R.id.EditFirstName));
+		assertEquals("שדרות הגפן 12, כפר חב\"ד", text(R.id.EditHomeAdrress).trim());
+		search(R.id.GetInfo, R.id.EditLastName, "כהן", R.id.EditFirstName, "משה", R.id.EditHomeAdrress, "");
 		Host.idleUntil(() -> results().getCount() == 1 && row(0).contains("משה"));
 		shadowOf(results()).performItemClick(0);
 		assertEquals("כהן", text(R.id.EditLastName));
+		assertEquals("משה", text(R.id.EditFirstName));
 		assertEquals("039601234", text(R.id.EditNumber));
 		assertTrue(text(R.id.EditHomeAdrress).contains("0521112233"));
 

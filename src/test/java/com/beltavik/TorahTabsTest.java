@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TorahTabsTest extends AppTest {
 
+	private static final String MAMRE = "http://www.mechon-mamre.org/";
+
 	/** An inner tab of C_Torah, inside Main. */
 	private <T extends android.app.Activity> T innerTab(String tag, Class<T> type) {
 		main = Host.startMain();
@@ -94,6 +96,13 @@ public class TorahTabsTest extends AppTest {
 		return text.getText().toString();
 	}
 
+	/** Taps the rows in turn, and returns the pages that Master_Text_View is asked to load. */
+	private static String[] urls(Cc_Sefray_Yesod books, int... rows) {
+		for (int row : rows)
+			shadowOf((ListView) books.findViewById(R.id.listView1)).performItemClick(row);
+		return shadowOf(books).getNextStartedActivity().getStringArrayExtra("url");
+	}
+
 	@Test
 	public void sifreiYesodListsLeadToTheirPagesText() {
 		Cc_Sefray_Yesod books = innerTab("Sifrei Yesod", Cc_Sefray_Yesod.class);
@@ -108,6 +117,19 @@ public class TorahTabsTest extends AppTest {
 		String talmud = open(books, R.id.button_Talmod, 1, 0, 0);
 		assertTrue(talmud, talmud.contains("שבת פרק א") && talmud.contains("Talmud Shabbat, first chapter"));
 		assertFalse(talmud, talmud.contains("Contents") || talmud.contains("Next chapter"));
+		books.findViewById(R.id.button_Tanach).performClick();
+		assertEquals(MAMRE + "i/t/t0150.htm", urls(books, 0, 0, 11)[3]);
+		ListView list = (ListView) books.findViewById(R.id.listView1);
+		books.findViewById(R.id.button_Talmod).performClick();
+		shadowOf(list).performItemClick(1);
+		assertEquals("חגיגה", list.getItemAtPosition(10));
+		assertEquals(MAMRE + "b/l/l2b01.htm", urls(books, 10, 0)[0]);
+		books.findViewById(R.id.button_Mishnah).performClick();
+		shadowOf(list).performItemClick(5);
+		assertEquals("עוקצים", list.getItemAtPosition(11));
+		assertEquals(MAMRE + "b/h/h6c.htm", urls(books, 11)[0]);
+		assertEquals("עוקצים", list.getItemAtPosition(11));
+		assertEquals(MAMRE + "b/h/h61.htm", urls(books, 0)[0]);
 		String rambam = open(books, R.id.button_Rambam, 1, 0, 0);
 		assertTrue(rambam, rambam.contains("הלכות יסודי התורה פרק א") && rambam.contains("Rambam, first chapter"));
 		assertFalse(rambam, rambam.contains("Previous chapter"));

@@ -88,9 +88,9 @@ public class ZmanimTest extends AppTest {
 	@Test
 	public void cityAbroadShowsItsTimesInItsOwnZone() {
 		zmanim();
-		city(R.id.button_zmanim_usa, 16);
-		assertTrue(shown(R.id.textView_zmanim_for).contains("New York, NY"));
-		assertTimes(expected(40.664167, -73.938611, 0, TimeZone.getTimeZone("GMT-4:00"), new GregorianCalendar(), 0));
+		city(R.id.button_zmanim_usa, 5);
+		assertTrue(shown(R.id.textView_zmanim_for).contains("Brussels, Belgium"));
+		assertTimes(expected(50.85, 4.35, 0, TimeZone.getTimeZone("GMT+2:00"), new GregorianCalendar(), 0));
 	}
 
 	@Test
@@ -111,6 +111,10 @@ public class ZmanimTest extends AppTest {
 		assertTrue(Host.requests().contains("http://www.earthtools.org/timezone/34.85/31.99"));
 		assertTrue(shown(R.id.textView_zmanim_for).contains("TimeZone: GMT03:00"));
 		assertTimes(expected(31.99, 34.85, 60, TimeZone.getTimeZone("GMT+03:00"), new GregorianCalendar(), 0));
+
+		city(R.id.button_zmanim_israel, 55);
+		assertTrue(shown(R.id.textView_zmanim_for).contains("צפת"));
+		assertTimes(expected(32.9656, 35.4998, 0, TimeZone.getTimeZone("GMT+3:00"), new GregorianCalendar(), 0));
 	}
 
 	@Test
