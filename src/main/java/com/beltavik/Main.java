@@ -309,9 +309,9 @@ public class Main extends TabActivity {
 
 		is_in_go_to_D_malchut = false;
 		if (isNetworkAvailable()) {
-			// The two requests run as separate tasks: 1 is the index page, 2 is the date.
+			// The two requests run as separate tasks: 1 is the index page, 2 is the date. Task 1
+			// starts task 2 once the index page is in, since task 2's result needs it.
 			new web_thred().execute(1);
-			new web_thred().execute(2);
 
 		} else {
 			go_to_D_malchut();
@@ -944,6 +944,7 @@ public class Main extends TabActivity {
 				}
 
 				if (result == 1) {
+					new web_thred().execute(2);
 					dismissDialog();
 					if (Hebrew) {
 						// A single space is the "no message" value set in the field initialisers.
