@@ -569,8 +569,9 @@ public void getGPS_location(){
 							int dayOfMonth) {
 						
 						// monthOfYear is already 0-based, as Calendar expects; the displayed times
-						// change only at the next setAllFilds.
-						calendar.set(year,(monthOfYear),dayOfMonth);
+						// change only at the next setAllFilds. At noon the chosen day stays that day
+						// in the place's zone, which setAllFilds moves the calendar to.
+						calendar.set(year,(monthOfYear),dayOfMonth,12,0,0);
 						
 					}
 	                    	
