@@ -315,7 +315,7 @@ public class Cb_SidurTab extends Activity{
 					}
 				else{
 					
-					inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					inputManager.hideSoftInputFromWindow(editText_day.getWindowToken(),
 						  InputMethodManager.HIDE_NOT_ALWAYS);
 					
 				        String page_number = editText_day.getText().toString();
@@ -381,7 +381,7 @@ public class Cb_SidurTab extends Activity{
 					}
 				else{
 					
-					inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					inputManager.hideSoftInputFromWindow(editText_chapter.getWindowToken(),
 						  InputMethodManager.HIDE_NOT_ALWAYS);
 
 						    

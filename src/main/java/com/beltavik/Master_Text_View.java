@@ -286,7 +286,8 @@ public class Master_Text_View extends Activity
     		zoom_Layout.setVisibility(View.GONE);
     		is_zoom_Layout_Up=true;
     	}
-		return super.onPrepareOptionsMenu(menu);
+		// False leaves the empty menu unprepared, so every menu key press comes here again.
+		return false;
 
 	}
 

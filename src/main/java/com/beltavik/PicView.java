@@ -593,9 +593,10 @@ public class PicView extends Activity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Each time the options menu is prepared, the control panel is toggled.
+		// Every press of the menu key toggles the control panel. False leaves the empty menu
+		// unprepared, so the next press comes here again.
 		upDown();
-		return super.onPrepareOptionsMenu(menu);
+		return false;
 	}
 
 	private void upDown() {

@@ -150,11 +150,13 @@ int Margin_size;
 				String tempStr=editText_goto_page.getText().toString().replace(" ","");	
 				if(isNumeric(tempStr))
 				{
-					curent_page =Integer.parseInt(tempStr);		
+					int typed_page =Integer.parseInt(tempStr);		
 					
-					// Only pages 7 to 179 are loaded. Other numbers are ignored without a message.
-					if( curent_page>6 && curent_page<180)
+					// Only pages 7 to 179 are loaded. Other numbers are ignored without a message,
+					// and the current page stays as it was.
+					if( typed_page>6 && typed_page<180)
 					{
+					curent_page = typed_page;
 					showDialog(Dilag_key);
 		        	timer.schedule(new TimerTask()
 		        	{
@@ -551,11 +553,11 @@ int Margin_size;
 	 public boolean onPrepareOptionsMenu(Menu menu) 
 	{
 
-		 // Preparing the options menu toggles the panel, so the menu key behaves like
-		 // upDownButton.
+		 // Every press of the menu key toggles the panel, so it behaves like upDownButton.
+		 // False leaves the empty menu unprepared, so the next press comes here again.
 		 upDown();
 	       
-	     return super.onPrepareOptionsMenu(menu);
+	     return false;
 
 	 }
 

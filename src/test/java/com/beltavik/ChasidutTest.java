@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +95,10 @@ public class ChasidutTest extends AppTest {
 		viewer.findViewById(R.id.upDown).performClick();
 		assertEquals(View.GONE, viewer.findViewById(R.id.linearLayout5).getVisibility());
 		viewer.findViewById(R.id.upDown).performClick();
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.linearLayout5).getVisibility());
+		Host.menuKey(viewer);
+		assertEquals(View.GONE, viewer.findViewById(R.id.linearLayout5).getVisibility());
+		Host.menuKey(viewer);
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.linearLayout5).getVisibility());
 
 		((EditText) viewer.findViewById(R.id.editText1)).setText("p12");
@@ -226,9 +229,9 @@ public class ChasidutTest extends AppTest {
 		assertEquals(Gravity.RIGHT, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 
 		View panel = lesson.findViewById(R.id.linearLayout1);
-		lesson.onPrepareOptionsMenu(new RoboMenu(lesson));
+		Host.menuKey(lesson);
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		lesson.onPrepareOptionsMenu(new RoboMenu(lesson));
+		Host.menuKey(lesson);
 		assertEquals(View.GONE, panel.getVisibility());
 	}
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import java.io.IOException;
@@ -121,6 +123,13 @@ final class Host {
 	static void type(EditText field, String text) {
 		field.requestFocus();
 		field.setText(text);
+	}
+
+	/** What a user does: presses and releases the menu key, which the activity's window takes. */
+	static void menuKey(Activity activity) {
+		View window = activity.getWindow().getDecorView();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 	}
 
 	/** Runs the main looper until done holds; background work arrives through it. */

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -64,14 +65,23 @@ public class TorahTabsTest extends AppTest {
 		EditText chapter = (EditText) siddur.findViewById(R.id.editText_capter);
 		assertEquals("24", day.getText().toString());
 
-		Host.type(day, "15");
 		siddur.findViewById(R.id.button_day).performClick();
 		Host.startNext(siddur, PicView_Tehilim.class);
-		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 93, 10));
-		Host.type(chapter, "1");
+		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 141, 10));
 		siddur.findViewById(R.id.button_chapter).performClick();
-		Host.startNext(siddur, PicView_Tehilim.class);
+		PicView_Tehilim viewer = Host.startNext(siddur, PicView_Tehilim.class);
 		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 7, 10));
+		Host.type((EditText) viewer.findViewById(R.id.editText1), "150");
+		viewer.findViewById(R.id.button_goto_page).performClick();
+		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 150, 10));
+		Host.type((EditText) viewer.findViewById(R.id.editText1), "180");
+		viewer.findViewById(R.id.button_goto_page).performClick();
+		viewer.findViewById(R.id.imageButtonLeft).performClick();
+		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 160, 10));
+		Host.menuKey(viewer);
+		assertEquals(View.GONE, viewer.findViewById(R.id.linearLayout5).getVisibility());
+		Host.menuKey(viewer);
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.linearLayout5).getVisibility());
 
 		Host.type(day, "31");
 		siddur.findViewById(R.id.button_day).performClick();
