@@ -90,10 +90,7 @@ public class MainTest extends AppTest {
 		assertFalse(Host.asked("http://www.appsite.example/images/banner/2/"));
 		Drawable folderOne = ad1.getDrawable();
 
-		Host.idleUntil(() -> {
-			main.get().moveScrollView();
-			return Host.asked("http://www.appsite.example/images/banner/2/4.jpg?") && !main.get().isIngetBanners;
-		});
+		adStripFetches("banner/2");
 		assertNotSame(folderOne, ad1.getDrawable());
 
 		View strip = main.get().findViewById(R.id.LinearLayoutAds);
@@ -167,10 +164,7 @@ public class MainTest extends AppTest {
 		Host.idleUntil(() -> Host.asked("http://www.appsite.example/images/Hbanner/1/1.jpg?"));
 
 		// The last of the two folders: its banner offers that folder's contacts.
-		Host.idleUntil(() -> {
-			main.get().moveScrollView();
-			return Host.asked("http://www.appsite.example/images/Hbanner/2/4.jpg?") && !main.get().isIngetBanners;
-		});
+		adStripFetches("Hbanner/2");
 		main.get().findViewById(R.id.imageViewAd1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(200).performClick();
 		assertEquals("tel:03-5502010", shadowOf(main.get()).getNextStartedActivity().getDataString());

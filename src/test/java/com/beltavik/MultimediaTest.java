@@ -35,10 +35,7 @@ public class MultimediaTest extends AppTest {
 		assertEquals("http://jewishmusicstream.com/play.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		// While the stream plays, the app's other background work goes on: the ad strip moves on.
-		Host.idleUntil(() -> {
-			main.get().moveScrollView();
-			return Host.asked("http://www.appsite.example/images/banner/2/4.jpg?");
-		});
+		adStripFetches("banner/2");
 
 		multimedia.findViewById(R.id.button_stopAll).performClick();
 		assertEquals("", shadowOf(web).getLastLoadData().data);
