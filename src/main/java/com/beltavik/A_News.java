@@ -442,6 +442,12 @@ public class A_News extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Any non-null active network counts as available.
 	 */
@@ -476,16 +482,24 @@ public class A_News extends Activity {
 	 */
 	private class get_from_web extends AsyncTask<Integer, String, List<String[]>> {
 
+		/**
+		 * Runs on the UI thread as the task starts, so no tab, Next or Refresh tap starts a second
+		 * load over the shared lists until onPostExecute.
+		 */
 		@Override
-		protected List<String[]> doInBackground(Integer... news_Chois) {
-
-			progressDialog.setProgress(10);
+		protected void onPreExecute() {
 			button_news1.setClickable(false);
 			button_news2.setClickable(false);
 			button_news3.setClickable(false);
 			button_news4.setClickable(false);
 			button_next_news.setClickable(false);
 			button_refresh.setClickable(false);
+		}
+
+		@Override
+		protected List<String[]> doInBackground(Integer... news_Chois) {
+
+			progressDialog.setProgress(10);
 			// Sites 1 and 3 both load COL, and 2 and 4 both load Shturem. Any other value,
 			// including the 0 of a tab left without a site, falls to Shturem.
 			switch (news_Chois[0]) {
@@ -739,6 +753,7 @@ public class A_News extends Activity {
 							else {
 
 								progressDialog.setProgress(30);
+								br.close();
 								shturem_doc = Parser.parse(sb.toString(), "");
 								progressDialog.setProgress(40);
 								break;
@@ -753,11 +768,10 @@ public class A_News extends Activity {
 
 					// Main.index_doc supplies three comma-separated integers. "2,1,0" gives
 					// first_post {2, 1, 0}: skip 2 titles, skip 1 description, and offset images
-					// by 0. String.split always returns at least one element, so this test is
-					// always true.
+					// by 0. A missing or shorter entry leaves the offsets at the 0 that init set.
 					String[] token = Main.index_doc.getElementsByClass("parameter_shturem1_7").text().split(",");
 
-					if (token.length > 0) {
+					if (token.length > 2) {
 						first_post[0] = Integer.parseInt(token[0]);
 						first_post[1] = Integer.parseInt(token[1]);
 						first_post[2] = Integer.parseInt(token[2]);
@@ -835,7 +849,8 @@ public class A_News extends Activity {
 
 			String[] token = all_first_post.text().split(",");
 
-			if (token.length > 0) {
+			// A missing or shorter entry leaves the offsets at the 0 that init set.
+			if (token.length > 2) {
 				first_post[0] = Integer.parseInt(token[0]);
 				first_post[1] = Integer.parseInt(token[1]);
 				first_post[2] = Integer.parseInt(token[2]);
@@ -876,6 +891,7 @@ public class A_News extends Activity {
 							else {
 
 								progressDialog.setProgress(30);
+								br.close();
 								collive_doc = Parser.parse(sb.toString(), "");
 								progressDialog.setProgress(40);
 								break;
@@ -908,11 +924,17 @@ public class A_News extends Activity {
 						// Splitting on quotes puts the second quoted attribute value at index 3.
 						// For <img class="mainpic" src="/p/a.jpg"> the parts are ["<img class=",
 						// "mainpic", " src=", "/p/a.jpg", ">"], so token[3] is "/p/a.jpg".
+						// A block without a main picture gets the "" placeholder, which keeps
+						// all_image aligned with the articles.
 						if (getimage.size() > 0)
 							token = getimage.get(0).toString().split("\"");
+						else
+							token = new String[0];
 
 						if (token.length > 0)
 							all_image.add("http://www.collive.com" + token[3]);
+						else
+							all_image.add("");
 
 						if (getdiscription.size() > 0)
 							arr_discription.add(getdiscription.get(0).toString()
@@ -956,7 +978,8 @@ public class A_News extends Activity {
 			Elements all_first_post = Main.index_doc.getElementsByClass("parameter_col");
 			String[] token = all_first_post.text().split(",");
 
-			if (token.length > 0) {
+			// A missing or shorter entry leaves the offsets at the 0 that init set.
+			if (token.length > 2) {
 				first_post[0] = Integer.parseInt(token[0]);
 				first_post[1] = Integer.parseInt(token[1]);
 				first_post[2] = Integer.parseInt(token[2]);
@@ -997,6 +1020,7 @@ public class A_News extends Activity {
 							else {
 
 								progressDialog.setProgress(30);
+								br.close();
 								col_doc = Jsoup.parse(sb.toString());
 
 								progressDialog.setProgress(40);
@@ -1069,7 +1093,8 @@ public class A_News extends Activity {
 			Elements all_first_post = Main.index_doc.getElementsByClass("parameter_shmais");
 			String[] token = all_first_post.text().split(",");
 
-			if (token.length > 0) {
+			// A missing or shorter entry leaves the offsets at the 0 that init set.
+			if (token.length > 2) {
 				first_post[0] = Integer.parseInt(token[0]);
 				first_post[1] = Integer.parseInt(token[1]);
 				first_post[2] = Integer.parseInt(token[2]);
@@ -1110,6 +1135,7 @@ public class A_News extends Activity {
 							else {
 
 								progressDialog.setProgress(30);
+								br.close();
 								shmais_doc = Parser.parse(sb.toString(), "");
 								progressDialog.setProgress(40);
 								break;
@@ -1184,7 +1210,8 @@ public class A_News extends Activity {
 			Elements all_first_post = Main.index_doc.getElementsByClass("parameter_crownheights_info");
 			String[] token = all_first_post.text().split(",");
 
-			if (token.length > 0) {
+			// A missing or shorter entry leaves the offsets at the 0 that init set.
+			if (token.length > 2) {
 				first_post[0] = Integer.parseInt(token[0]);
 				first_post[1] = Integer.parseInt(token[1]);
 				first_post[2] = Integer.parseInt(token[2]);
@@ -1224,6 +1251,7 @@ public class A_News extends Activity {
 								sb.append(line);
 							else {
 								progressDialog.setProgress(30);
+								br.close();
 								crownheights_info_doc = Parser.parse(sb.toString(), "");
 								progressDialog.setProgress(40);
 								break;
@@ -1295,7 +1323,8 @@ public class A_News extends Activity {
 
 			String[] token = all_first_post.text().split(",");
 
-			if (token.length > 0) {
+			// A missing or shorter entry leaves the offsets at the 0 that init set.
+			if (token.length > 2) {
 				first_post[0] = Integer.parseInt(token[0]);
 				first_post[1] = Integer.parseInt(token[1]);
 				first_post[2] = Integer.parseInt(token[2]);
@@ -1336,6 +1365,7 @@ public class A_News extends Activity {
 							else {
 
 								progressDialog.setProgress(30);
+								br.close();
 								vosizneias_doc = Parser.parse(sb.toString(), "");
 								progressDialog.setProgress(40);
 								break;
@@ -1367,14 +1397,19 @@ public class A_News extends Activity {
 							arr_discription.add(getdiscription.get(0).toString().replace("href=\"", "href=\"http://www.vosizneias.com"));
 
 						// The text after 'img src="' up to the next quote is the image URL. If the
-						// cell has no such attribute, token[1] throws, and the catch below ends
-						// the parsing.
+						// thumbnail has no such attribute, token[1] throws, and the catch below ends
+						// the parsing. A cell without a thumbnail gets the "" placeholder, which
+						// keeps all_image aligned with the articles.
 						if (getimage.size() > 0)
 							token = getimage.get(0).toString().split("img src=\"");
+						else
+							token = new String[0];
 						if (token.length > 0)
 							token = token[1].split("\"");
 						if (token.length > 0)
 							all_image.add(token[0]);
+						else
+							all_image.add("");
 					}
 
 					for (int i = 0; i < MainL.size() - first_post[2]; i++) {
@@ -1392,11 +1427,15 @@ public class A_News extends Activity {
 
 						if (getimage.size() > 0)
 							token = getimage.get(0).toString().split("img src=\"");
+						else
+							token = new String[0];
 
 						if (token.length > 0)
 							token = token[1].split("\"");
 						if (token.length > 0)
 							all_image.add(token[0]);
+						else
+							all_image.add("");
 
 					}
 

@@ -401,10 +401,12 @@ public class B_Adds extends Activity {
 				switch (level_list_view) {
 				
 				case 1:
-					// The list is emptied before the branches refill it. The pos == 0 returns skip
-					// the setAdapter at the end.
-					Ad_arrayAdapter.clear();
-					Ad_ArrayList.clear();
+					// The list is emptied before the branches refill it. The add-ad row (pos 0)
+					// keeps the categories on show, and its returns skip the setAdapter at the end.
+					if (pos != 0) {
+						Ad_arrayAdapter.clear();
+						Ad_ArrayList.clear();
+					}
 
 					if (From_which_subject == 1) {
 						if (pos == 0) { 
@@ -432,11 +434,12 @@ public class B_Adds extends Activity {
 								  
 									    	Intent intent = new Intent(getApplicationContext(), PicFlip.class);
 									    	startActivity(intent);
-											for (int k = 0; k < business_category.length; k++) {
-												Ad_ArrayList.add(business_category[k]);
-											}
+											// The list is refilled on the UI thread, where the list view reads it.
 											runOnUiThread(new Runnable() {
 												public void run() {
+													for (int k = 0; k < business_category.length; k++) {
+														Ad_ArrayList.add(business_category[k]);
+													}
 													list_View_ads.setAdapter(Ad_arrayAdapter);
 												    }
 											});        
@@ -469,7 +472,9 @@ public class B_Adds extends Activity {
 									R.layout.my_simple_list_item_multiple_choice,
 									Ad_ArrayList);
 								// Rows 0 and 1 are add and postboard, so pos 2 loads "freeAds1",
-								// pos 3 loads "freeAds2", and so on.
+								// pos 3 loads "freeAds2", and so on. Without the index page the
+								// category stays empty.
+								if (Main.index_doc != null) {
 								freeAds = Main.index_doc
 										.getElementsByClass("freeAds"
 												+ (pos - 1));
@@ -481,6 +486,7 @@ public class B_Adds extends Activity {
 								
 								for (Element efreeAds : freeAds) {
 									Ad_ArrayList.add(efreeAds.text());
+								}
 								}
 						}
 					}
@@ -554,6 +560,12 @@ public class B_Adds extends Activity {
 		});
 	}
 			
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Only checks that an active network exists.
 	 */

@@ -100,6 +100,12 @@ public class G_facebook_light extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		final Dialog dialog;
 		

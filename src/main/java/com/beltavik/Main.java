@@ -159,12 +159,11 @@ public class Main extends TabActivity {
 				}
 				dialogBuilder = new AlertDialog.Builder(tabHost.getContext());
 				dialogBuilder.setView(adlayout);
-				adDialog = new Dialog(tabHost.getContext());
+				adDialog = dialogBuilder.create();
 				adDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				adDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_border);
 				adDialog.getWindow().setGravity(Gravity.CENTER);
-				adDialog = dialogBuilder.create();
 				adDialog.show();
 			}
 		}
@@ -470,7 +469,9 @@ public class Main extends TabActivity {
 		// the index page task closes it.
 		if (!is_in_go_to_D_malchut) {
 
-			if (index_doc == null) {
+			// A start that finds the loading dialog still up, such as a return to the screen
+			// before the page is in, keeps that one, which the index page task closes.
+			if (index_doc == null && (dialog == null || !dialog.isShowing())) {
 				dialog = ProgressDialog
 						.show(this,
 								"",
@@ -502,7 +503,11 @@ public class Main extends TabActivity {
 	protected void goToWeb(String tag) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(tag));
-		startActivity(i);
+		// An entry that no app can open, such as one without a scheme, opens nothing.
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+		}
 
 	}
 
@@ -598,6 +603,7 @@ public class Main extends TabActivity {
 		System.gc();
 		// Stops the scroll ticks so they no longer touch views after the activity is destroyed.
 		scrollTimer.cancel();
+		timer.cancel();
 
 		dismissDialog();
 
@@ -713,6 +719,9 @@ public class Main extends TabActivity {
 
 	private class getBanners extends AsyncTask<Integer, Integer, Integer> {
 
+		/** The folder this fetch loads. It becomes the folder on show once its images are in. */
+		int folder;
+
 		@Override
 		protected Integer doInBackground(Integer... params) {
 
@@ -721,29 +730,32 @@ public class Main extends TabActivity {
 			isIngetBanners = true;
 
 			// After the last folder the number wraps, so this fetch starts again at folder 1. With
-			// 3 folders the order is 1, 2, 3, 1, and so on. Between fetches the number stays on the
-			// folder on show, whose contacts clickOnAd looks up.
-			if (current_homeAdFolder == numberOfHomeAddFolders) {
+			// 3 folders the order is 1, 2, 3, 1, and so on. While the folder count is still 0, it
+			// wraps after folder 2, so fetches alternate between folders 1 and 2.
+			// current_homeAdFolder stays on the folder on show, whose contacts clickOnAd looks up,
+			// until onPostExecute shows this one.
+			folder = current_homeAdFolder;
+			if (folder == numberOfHomeAddFolders || (folder > 1 && numberOfHomeAddFolders == 0)) {
 
-				current_homeAdFolder = 0;
+				folder = 0;
 
 			}
 			// The folder number is raised before the URLs are built, so the first fetch after
 			// onCreate uses folder 1, not 0.
-			current_homeAdFolder++;
+			folder++;
 
 			// The random query string makes every request URL distinct, so a cached copy of an
 			// earlier banner is not reused.
 			image1 = "http://www.appsite.example/images/" + banner + "/"
-					+ current_homeAdFolder + "/1.jpg?" + Math.random();
+					+ folder + "/1.jpg?" + Math.random();
 
 			image2 = "http://www.appsite.example/images/" + banner + "/"
-					+ current_homeAdFolder + "/2.jpg?" + Math.random();
+					+ folder + "/2.jpg?" + Math.random();
 
 			image3 = "http://www.appsite.example/images/" + banner + "/"
-					+ current_homeAdFolder + "/3.jpg?" + Math.random();
+					+ folder + "/3.jpg?" + Math.random();
 			image4 = "http://www.appsite.example/images/" + banner + "/"
-					+ current_homeAdFolder + "/4.jpg?" + Math.random();
+					+ folder + "/4.jpg?" + Math.random();
 
 			try {
 				bitmap1 = BitmapFactory
@@ -793,12 +805,7 @@ public class Main extends TabActivity {
 			linearLayout_Image.setVisibility(View.VISIBLE);
 			isUp = false;
 
-			// While the folder count is still 0, the number is pulled back to 1, so fetches
-			// alternate between folders 1 and 2.
-			if (current_homeAdFolder > 1 && numberOfHomeAddFolders == 0) {
-
-				current_homeAdFolder = 1;
-			}
+			current_homeAdFolder = folder;
 
 			isIngetBanners = false;
 
@@ -901,6 +908,9 @@ public class Main extends TabActivity {
 					}
 				} catch (IndexOutOfBoundsException e) {
 
+				} catch (NumberFormatException e) {
+					// A page without a numeric folder count leaves it at 0, as before the page
+					// was in.
 				}
 
 			} catch (IOException e1) {

@@ -463,9 +463,11 @@ public class MyPreference extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Ends the whole process after this screen is destroyed. Preference values survive only
-		// because each listener commits before returning.
-		System.exit(0);
+		// Ends the whole process after this screen is closed, so the app starts again with the new
+		// settings; a rotation, which builds the screen again at once, ends nothing. Preference
+		// values survive only because each listener commits before returning.
+		if (!isChangingConfigurations())
+			System.exit(0);
 	}
 
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,5 +104,14 @@ public class AdsTest extends AppTest {
 		assertNull(shadowOf(ads).getNextStartedActivity());
 		shadowOf(list).performItemClick(0);
 		assertEquals("tel:718-555-0171", dialled(ads));
+	}
+
+	@Test
+	public void withoutTheIndexPageAFreeAdCategoryListsNothing() throws Exception {
+		main = Host.newMain(Files.createTempDirectory("no-sites")).setup();
+		Host.idleUntil(() -> main.get().isFinishing());
+		ListView list = list(Host.startTab(main.get(), "Ads", B_Adds.class), R.id.button_free_ad);
+		shadowOf(list).performItemClick(2);
+		assertEquals(0, list.getCount());
 	}
 }

@@ -17,16 +17,20 @@ import android.widget.EditText;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ContentHandler;
+import java.net.ServerSocket;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import sites.SiteServer;
 
@@ -93,14 +97,58 @@ final class Host {
 
 	/** Main as a new process starts it, once its index page and date have loaded. */
 	static ActivityController<Main> startMain() {
-		sites();
+		ActivityController<Main> main = newMain(SITES).setup();
+		idleUntil(() -> loaded(main));
+		return main;
+	}
+
+	/** Main as a new process builds it, not yet started, with the stand-in on the sites folder given. */
+	static ActivityController<Main> newMain(Path folder) {
+		sites().setFolder(folder);
 		Main.index_doc = null;
 		Main.Hebrew = false;
 		Main.in_israel = false;
 		Main.Jwish_day = "\u05d0";
-		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
-		idleUntil(() -> Main.index_doc != null && main.get().getTitle().toString().startsWith("chabad app"));
-		return main;
+		return Robolectric.buildActivity(Main.class);
+	}
+
+	/** Whether Main has its index page and shows the date in its title. */
+	static boolean loaded(ActivityController<Main> main) {
+		return Main.index_doc != null && main.get().getTitle().toString().startsWith("chabad app");
+	}
+
+	/** A copy of the sites folder in which text is replaced: file, text, replacement, and so on. */
+	static Path sitesWith(String... changes) throws IOException {
+		Path copy = Files.createTempDirectory("sites");
+		try (Stream<Path> files = Files.walk(SITES)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				if (!Files.isDirectory(file))
+					Files.copy(file, Files.createDirectories(copy.resolve(SITES.relativize(file)).getParent())
+							.resolve(file.getFileName().toString()));
+			}
+		}
+		for (int i = 0; i < changes.length; i += 3) {
+			Path file = copy.resolve(changes[i]);
+			Files.writeString(file, Files.readString(file).replace(changes[i + 1], changes[i + 2]));
+		}
+		return copy;
+	}
+
+	/** Runs the steps while the sites take the requests but answer none yet; then they answer. */
+	static void beforeTheSitesAnswer(Runnable steps) throws IOException {
+		String sitesPort = System.getProperty("http.proxyPort");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			steps.run();
+			System.setProperty("http.proxyPort", sitesPort);
+		}
+	}
+
+	/** Points the proxy setting at a port where nothing answers, as when the network is down. */
+	static void networkDown() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
 	}
 
 	/** The activity that the parent's tab registered under tag, started inside the parent. */
@@ -132,19 +180,40 @@ final class Host {
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 	}
 
+	/** Waits until done holds without running the main looper: work that needs no UI thread. */
+	static void await(BooleanSupplier done) {
+		until(done, () -> {
+		}, 20, "the work did not happen off the UI thread");
+	}
+
+	/** Runs the main looper a message at a time until done holds, so that no state is passed over. */
+	static void stepUntil(BooleanSupplier done) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		until(done, () -> {
+			if (!looper.isIdle())
+				looper.runOneTask();
+		}, 1, "the result did not arrive");
+	}
+
 	/** Runs the main looper until done holds; background work arrives through it. */
 	static void idleUntil(BooleanSupplier done) {
+		until(done, () -> shadowOf(Looper.getMainLooper()).idle(), 20, "the result did not arrive");
+	}
+
+	/** Takes the step, then checks done, every pause milliseconds for 20 seconds at the most. */
+	private static void until(BooleanSupplier done, Runnable step, long pause, String failure) {
 		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+		while (true) {
+			step.run();
 			if (done.getAsBoolean())
 				return;
+			if (System.currentTimeMillis() > end)
+				fail(failure);
 			try {
-				Thread.sleep(20);
+				Thread.sleep(pause);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
 		}
-		fail("the result did not arrive");
 	}
 }

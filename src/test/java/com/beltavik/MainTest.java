@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -34,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +94,15 @@ public class MainTest extends AppTest {
 		assertFalse(Host.asked("http://www.appsite.example/images/banner/2/"));
 		Drawable folderOne = ad1.getDrawable();
 
+		// While folder 2 is fetched, folder 1 is on show, and a tapped banner offers its contacts.
+		Host.await(() -> {
+			for (int tick = 0; tick < 20; tick++)
+				main.get().moveScrollView();
+			return Host.asked("http://www.appsite.example/images/banner/2/1.jpg?");
+		});
+		ad1.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(200).performClick();
+		assertEquals("tel:718-555-0101", shadowOf(main.get()).getNextStartedActivity().getDataString());
 		adStripFetches("banner/2");
 		assertNotSame(folderOne, ad1.getDrawable());
 
@@ -126,6 +139,24 @@ public class MainTest extends AppTest {
 		Intent web = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.crownheightsbakery.example/", web.getDataString());
+
+		// A web entry that no app opens leaves the app running and closes the dialog.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		main.get().findViewById(R.id.imageViewAd1).performClick();
+		AlertDialog contacts = ShadowAlertDialog.getLatestAlertDialog();
+		contacts.findViewById(202).performClick();
+		assertFalse(contacts.isShowing());
+	}
+
+	@Test
+	public void startBackBeforeThePageIsInKeepsOneLoadingDialogAndAPageWithoutAFolderCountStillStarts() throws Exception {
+		main = Host.newMain(Host.sitesWith("appsite.example/index.html", "<p class=\"numberOfHomeAdds\">3</p>", ""));
+		Host.beforeTheSitesAnswer(() -> main.setup().pause().stop().restart().start().resume());
+		Host.idleUntil(() -> Host.loaded(main));
+
+		assertEquals("Welcome to the Chabad app: the new Dvar Malchus is out", ShadowToast.getTextOfLatestToast());
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -147,7 +178,11 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void preferencesSwitchTheNextStartToHebrewInIsraelAndKeepFourNewsSites() {
-		MyPreference preferences = Robolectric.buildActivity(MyPreference.class).setup().get();
+		ActivityController<MyPreference> screen = Robolectric.buildActivity(MyPreference.class).setup();
+		// A rotation builds the screen again and leaves the app running.
+		Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		MyPreference preferences = screen.configurationChange(landscape).get();
 		choose(preferences, "Language", "עברית");
 		choose(preferences, "Country", "Israel");
 		PreferenceScreen sites = (PreferenceScreen) preferences.findPreference("select_web_sites");

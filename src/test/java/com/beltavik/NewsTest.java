@@ -105,6 +105,23 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
+	public void aMissingOffsetEntryPictureOrThumbnailLeavesTheRestOfTheArticles() throws Exception {
+		main = Host.newMain(Host.sitesWith("www.collive.com/index.html", "<img class=\"mainpic\" src=\"/images/news/1.jpg\">", "",
+				"www.vosizneias.com/index.html", "<div class=\"home_thumb\"><img src=\"http://www.vosizneias.com/images/1.jpg\"></div>", ""))
+				.setup();
+		Host.idleUntil(() -> Host.loaded(main));
+		Main.index_doc.getElementsByClass("parameter_collive").remove();
+		A_News news = Host.startTab(main.get(), "News", A_News.class);
+
+		show(news, 2, "Col Live article 1");
+		assertTrue(description(news, 2, 9).contains("Description of Col Live article 10"));
+		assertTrue(Host.requests().contains("http://www.collive.com/images/news/2.jpg"));
+		show(news, 3, "VIN article 1");
+		assertTrue(description(news, 3, 9).contains("Description of VIN article 10"));
+		assertTrue(Host.requests().contains("http://www.vosizneias.com/images/2.jpg"));
+	}
+
+	@Test
 	public void withoutTheIndexPageATabGivesTheNoInternetToast() throws Exception {
 		Host.sites().setFolder(Files.createTempDirectory("no-sites"));
 		Main.index_doc = null;
