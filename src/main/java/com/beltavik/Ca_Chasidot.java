@@ -253,7 +253,12 @@ public class Ca_Chasidot extends Activity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                scrollView.fullScroll(View.FOCUS_RIGHT);
+                // The view is scrolled on the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        scrollView.fullScroll(View.FOCUS_RIGHT);
+                    }
+                });
             }
 
         }, 1);
@@ -721,10 +726,10 @@ public class Ca_Chasidot extends Activity {
                         case 7: // ALL KNOWN BOOKS
                             progress_bar.setVisibility(View.VISIBLE);
                             try {
-                                // Level 1 means pos indexes all_books_links. Every later click
+                                // Level 1 means pos indexes all_books_links. Once a table of
+                                // contents is listed, get_url sets level 0, and every later click
                                 // maps pos through link and skip.
                                 if (level_list_view == 1) {
-                                    level_list_view = 0;
                                     new get_url().execute(all_books_links[pos]);
                                 } else
                                     new get_url().execute(link.get(skip * pos).absUrl("href"));
@@ -828,7 +833,13 @@ public class Ca_Chasidot extends Activity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                if (is_last_level.size() < 1) { // there are still more books
+                if (doc == null) { // the page did not load: the list and its level stay as they were
+                    if (Main.Hebrew)
+                        Toast.makeText(getApplicationContext(), "אין גישה לנתונים נסה יותר מאוחר", Toast.LENGTH_LONG).show();
+                    else
+                        Toast.makeText(getApplicationContext(), "No data please try later", Toast.LENGTH_LONG).show();
+                } else if (is_last_level.size() < 1) { // there are still more books
+                    level_list_view = 0;
                     // The list the adapter shows is refilled here, on the UI thread.
                     Book_ArrayList.clear();
                     for (int y = 0; y < link.size(); y = y + skip) {
@@ -873,8 +884,10 @@ public class Ca_Chasidot extends Activity {
                     if (!folder.exists())
                         folder.mkdirs();
                     // The file is created before connecting, so a failed download can leave it
-                    // empty or partial.
+                    // empty or partial. A failed download sets no_access_to_dvarmalchus, and
+                    // onPostExecute then records nothing.
                     File file = new File(folder, "Read.pdf");
+                    no_access_to_dvarmalchus = false;
                     try {
                         file.createNewFile();
                         URL url = new URL("http://www.dvarmalchus.org/Download/" + d_m_chois + ".pdf");
@@ -907,7 +920,7 @@ public class Ca_Chasidot extends Activity {
                         input.close();
 
                     } catch (IOException e1) {
-
+                        no_access_to_dvarmalchus = true;
                         e1.printStackTrace();
                     } catch (NullPointerException e) {
                     } catch (IndexOutOfBoundsException e) {
@@ -934,6 +947,15 @@ public class Ca_Chasidot extends Activity {
                     Book_arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.my_simple_list_item_thin, Book_ArrayList);
                     dvarMalchus_step = 2;
                 }
+            } else if (no_access_to_dvarmalchus) {
+                // The download failed: nothing is recorded, and both buttons work again.
+                upDatedvarMalchusButton.setClickable(true);
+                dvarMalchusButton.setClickable(true);
+                if (Main.Hebrew)
+                    Toast.makeText(getApplicationContext(), "אין גישה לנתונים נסה יותר מאוחר", Toast.LENGTH_LONG).show();
+                else
+                    Toast.makeText(getApplicationContext(), "No data please try later", Toast.LENGTH_LONG).show();
+                D_M_ProgressDialog.setVisibility(View.GONE);
             } else {
                 is_d_m_looded = true;
                 upDatedvarMalchusButton.setClickable(true);
@@ -979,7 +1001,7 @@ public class Ca_Chasidot extends Activity {
                         if (i + 1 < iner_dvarmalchus_element_weeks.size()) {
                             Book_ArrayList.add(iner_dvarmalchus_element_weeks.get(i).text() + " " + iner_dvarmalchus_element_weeks.get(i + 1).text());
                             token = iner_dvarmalchus_element_weeks.get(i + 1).toString().split("Download/");
-                            if (token.length > 0)
+                            if (token.length > 1)
                                 token = token[1].split(".pdf");
                             // Every pair is listed, and its file name kept for its row.
                             d_m_url[j] = token[0];
@@ -990,9 +1012,16 @@ public class Ca_Chasidot extends Activity {
 
                 }
             } catch (IOException e1) {
+                no_access_to_dvarmalchus = true;
             } catch (IndexOutOfBoundsException e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

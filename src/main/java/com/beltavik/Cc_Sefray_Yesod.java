@@ -580,9 +580,12 @@ public class Cc_Sefray_Yesod extends Activity {
 			break;
 
 		case 3: // Read the text
-			// Example: book 1, section pos 2, chapter pos 0 gives "" + (11+2) + "01" =
-			// i/1301n.htm. Book 10, section pos 0, chapter pos 0 gives a101n.htm.
-			url[0] = "http://www.mechon-mamre.org/i/" + sub_Rambam + (sub_sub_Rambam[0] + which_rambam_book)
+			// The section code is the book's digit and then the section's, in hex, so a tenth
+			// section takes the letter a. Example: book 1, section pos 2, chapter pos 0 gives "" +
+			// "13" + "01" = i/1301n.htm. Book 3, section pos 9 gives i/3a01n.htm. Book 10, section
+			// pos 0, chapter pos 0 gives a101n.htm.
+			url[0] = "http://www.mechon-mamre.org/i/" + sub_Rambam
+					+ Integer.toHexString(sub_sub_Rambam[0] / 10 * 16 + sub_sub_Rambam[0] % 10 + which_rambam_book)
 					+ String.format("%02d", pos + 1) + "n.htm";
 			Intent master_text_view_Intent = new Intent(getApplicationContext(), Master_Text_View.class);
 			master_text_view_Intent.putExtra("url", url);

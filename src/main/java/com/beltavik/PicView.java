@@ -100,17 +100,13 @@ public class PicView extends Activity {
 				curent_page = number_of_page;
 				showDialog(Dilag_key);
 
-				// The short delay lets the progress dialog appear before LoudPic runs on the UI
-				// thread; runOnUiThread is needed because Timer tasks run on a background thread.
+				// The short delay lets the progress dialog appear first. LoudPic runs on the timer's
+				// background thread, so the pages download off the UI thread.
 				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
-						runOnUiThread(new Runnable() {
-							public void run() {
-								LoudPic();
-							}
-						});
+						LoudPic();
 					}
 				}, 200);
 
@@ -144,11 +140,7 @@ public class PicView extends Activity {
 
 						@Override
 						public void run() {
-							runOnUiThread(new Runnable() {
-								public void run() {
-									LoudPic();
-								}
-							});
+							LoudPic();
 						}
 					}, 200);
 				} else {
@@ -177,11 +169,7 @@ public class PicView extends Activity {
 
 					@Override
 					public void run() {
-						runOnUiThread(new Runnable() {
-							public void run() {
-								LoudPic();
-							}
-						});
+						LoudPic();
 					}
 				}, 200);
 			}
@@ -198,11 +186,7 @@ public class PicView extends Activity {
 
 					@Override
 					public void run() {
-						runOnUiThread(new Runnable() {
-							public void run() {
-								LoudPic();
-							}
-						});
+						LoudPic();
 					}
 				}, 200);
 			}
@@ -223,10 +207,9 @@ public class PicView extends Activity {
 
 			@Override
 			public void run() {
+				LoudPic();
 				runOnUiThread(new Runnable() {
 					public void run() {
-						LoudPic();
-
 						if (number_of_page == 999) {
 							ImageView07.setBackgroundResource(R.drawable.frends);
 							ImageView08.setBackgroundResource(R.drawable.frends);
@@ -247,7 +230,7 @@ public class PicView extends Activity {
 
 				// The margin is picked from counter_zoom before it is decremented, so it reflects
 				// the step being left.
-				if (counter_zoom < 4) {
+				if (counter_zoom < 5) {
 					Margin_size = 0;
 
 				}
@@ -278,9 +261,8 @@ public class PicView extends Activity {
 					zoomControls.setIsZoomOutEnabled(false);
 				}
 
-				// The cast binds to currentZoom before the multiply, so the bottom margin moves in
-				// whole steps of 400: zoom 1.25 gives 400, 2.44 gives 800 and 0.8 gives 0.
-				params.setMargins(0, 0, Margin_size, (int) currentZoom * 400);
+				// The bottom margin follows the zoom: 1.25 gives 500 and 0.8 gives 320.
+				params.setMargins(0, 0, Margin_size, (int) (currentZoom * 400));
 				ImageView01.setLayoutParams(params);
 				ImageView02.setLayoutParams(params);
 				ImageView03.setLayoutParams(params);
@@ -346,7 +328,7 @@ public class PicView extends Activity {
 					zoomControls.setIsZoomOutEnabled(true);
 				}
 
-				params.setMargins(0, 0, Margin_size, (int) currentZoom * 400);
+				params.setMargins(0, 0, Margin_size, (int) (currentZoom * 400));
 				ImageView01.setLayoutParams(params);
 				ImageView02.setLayoutParams(params);
 				ImageView03.setLayoutParams(params);
@@ -394,7 +376,7 @@ public class PicView extends Activity {
 			temp_zerosPerBook = "B0000";
 			// Example: book 0 gives folder "egrot/01".
 			fill_subject = "egrot/" + (number_of_book + 1);
-			if (number_of_book < 10) {
+			if (number_of_book < 9) {
 				fill_subject = "egrot/0" + (number_of_book + 1);
 			}
 			if (number_of_book == 1) {
@@ -440,11 +422,12 @@ public class PicView extends Activity {
 
 			if (fromKeyBook == true) {
 				temp_zerosPerBook = zerosPerBook[number_of_book].replace("B", "A");
-				if (number_of_book == 3) {
-					temp_zerosPerBook = zerosPerBook[number_of_book].replace("03/A0", "03/A000");
+				// Books 03 and 09, at index 2 and 8, change their key prefix further.
+				if (number_of_book == 2) {
+					temp_zerosPerBook = temp_zerosPerBook.replace("03/A0", "03/A000");
 				}
-				if (number_of_book == 9) {
-					temp_zerosPerBook = zerosPerBook[number_of_book].replace("09/A0000", "09/0000");
+				if (number_of_book == 8) {
+					temp_zerosPerBook = temp_zerosPerBook.replace("09/A0000", "09/0000");
 				}
 			}
 
@@ -470,10 +453,10 @@ public class PicView extends Activity {
 			break;
 		}
 
-		if (bitmap1 != null) {
-			bitmap1.recycle();
-			bitmap1 = null;
-		}
+		// The last page of the previous load is still on view 01. It is recycled on the UI thread
+		// once the new pages are in place.
+		final Bitmap last_page = bitmap1;
+		bitmap1 = null;
 		// Load ten consecutive pages, filling the image views from the last one backwards.
 		for (int i = 0; i < 10; i++) {
 
@@ -503,8 +486,12 @@ public class PicView extends Activity {
 			Url = parsUrlBG + temp_number_of_page + parsUrlEnd;
 
 			Image_View = (ImageView) findViewById((int) imageId);
+			// A page that fails to load leaves its view empty.
+			bitmap1 = null;
 			try {
-				bitmap1 = BitmapFactory.decodeStream((InputStream) new URL(Url).getContent());
+				InputStream page_stream = (InputStream) new URL(Url).getContent();
+				bitmap1 = BitmapFactory.decodeStream(page_stream);
+				page_stream.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -512,7 +499,14 @@ public class PicView extends Activity {
 			} catch (NullPointerException e) {
 
 			}
-			Image_View.setImageBitmap(bitmap1);
+			// LoudPic runs on the timer's thread; the view is set on the UI thread.
+			final ImageView page_view = Image_View;
+			final Bitmap page = bitmap1;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					page_view.setImageBitmap(page);
+				}
+			});
 			temp_number_of_page = temp_number_of_page + 1;
 			// Image views are walked by id arithmetic from Image_picview10 downwards, so this
 			// depends on the ten view ids being consecutive; page curent_page lands in view 10 and
@@ -520,7 +514,15 @@ public class PicView extends Activity {
 			imageId = (int) imageId - 1;
 		}
 
-		dismissDialog(Dilag_key);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (last_page != null)
+					last_page.recycle();
+				// A screen already closed has dismissed its dialog.
+				if (!isFinishing())
+					dismissDialog(Dilag_key);
+			}
+		});
 		Key_down();
 	}
 
@@ -557,6 +559,15 @@ public class PicView extends Activity {
 		ImageView09.setImageBitmap(bit10);
 		ImageView10.setImageBitmap(bit10);
 		finish();
+		// The timer ends after the task it runs now, if any, so no load starts after the screen
+		// is closed.
+		timer.schedule(new TimerTask() {
+
+			@Override
+			public void run() {
+				timer.cancel();
+			}
+		}, 0);
 		super.onPause();
 	}
 
@@ -579,8 +590,9 @@ public class PicView extends Activity {
 	}
 
 	public boolean isNumeric(String str) {
-		// With matches() this accepts one or more ASCII digits and nothing else.
-		final String expression = "[0-9]?[0-9]+$";
+		// With matches() this accepts one to nine ASCII digits and nothing else, so the number
+		// fits an int.
+		final String expression = "[0-9]{1,9}";
 		CharSequence inputStr = str;
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(inputStr);

@@ -58,13 +58,22 @@ public class ChasidutTest extends AppTest {
 
 	/** Waits until the viewer has asked the stand-in for the book's ten pages from first on. */
 	private static void awaitPages(String book, int first) {
-		Host.idleUntil(() -> {
-			for (int page = first; page < first + 10; page++) {
-				if (!Host.requests().contains(OTZAR + book + page + ".tif&ilIF=G&ilSC=30"))
-					return false;
-			}
-			return true;
-		});
+		Host.idleUntil(() -> pagesAsked(book, first));
+	}
+
+	private static boolean pagesAsked(String book, int first) {
+		for (int page = first; page < first + 10; page++) {
+			if (!Host.requests().contains(OTZAR + book + page + ".tif&ilIF=G&ilSC=30"))
+				return false;
+		}
+		return true;
+	}
+
+	/** The viewer that a row of the list after a tap on button opens, once it asked for page. */
+	private static void opens(Ca_Chasidot chasidut, int button, int row, String page) {
+		shadowOf(list(chasidut, button)).performItemClick(row);
+		Host.startNext(chasidut, PicView.class);
+		Host.idleUntil(() -> Host.requests().contains(OTZAR + page + ".tif&ilIF=G&ilSC=30"));
 	}
 
 	@Test
@@ -76,12 +85,14 @@ public class ChasidutTest extends AppTest {
 
 		PicView viewer = Host.startNext(chasidut, PicView.class);
 		awaitPages("egrot/01/A00000", 26);
+		Host.idleUntil(() -> !viewer.pbarDialog.isShowing());
 		assertNotNull(((ImageView) viewer.findViewById(R.id.Image_picview01)).getDrawable());
 		assertNotNull(((ImageView) viewer.findViewById(R.id.Image_picview10)).getDrawable());
 
 		((EditText) viewer.findViewById(R.id.editText1)).setText("9 5");
 		viewer.findViewById(R.id.button_goto_page).performClick();
-		Host.idleUntil(() -> Host.requests().contains(OTZAR + "egrot/01/B0000099.tif&ilIF=G&ilSC=30")
+		// The pages download off the UI thread.
+		Host.await(() -> Host.requests().contains(OTZAR + "egrot/01/B0000099.tif&ilIF=G&ilSC=30")
 				&& Host.requests().contains(OTZAR + "egrot/01/B0000104.tif&ilIF=G&ilSC=30"));
 
 		viewer.findViewById(R.id.imageButtonLeft).performClick();
@@ -104,6 +115,10 @@ public class ChasidutTest extends AppTest {
 		((EditText) viewer.findViewById(R.id.editText1)).setText("p12");
 		viewer.findViewById(R.id.button_goto_page).performClick();
 		assertEquals("Please enter only numbers", ShadowToast.getTextOfLatestToast());
+
+		// The tenth volume's folder, and a Likutei Sichot volume's key pages.
+		opens(chasidut, R.id.igrot, 9, "egrot/10/A0000007");
+		opens(chasidut, R.id.Likutay_secot, 3, "sihot/04/A009");
 	}
 
 	@Test
@@ -141,6 +156,19 @@ public class ChasidutTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedDownloadGivesTheNoDataToastAndRecordsNothing() throws Exception {
+		Ca_Chasidot chasidut = chasidut();
+		Host.sites().setFolder(Host.sitesWith("www.dvarmalchus.org/download.aspx", "shemot5787", "bo5787"));
+		ListView issues = list(chasidut, R.id.update);
+		Host.idleUntil(() -> issues.getCount() == 5);
+		shadowOf(issues).performItemClick(4);
+		Host.idleUntil(() -> "No data please try later".equals(ShadowToast.getTextOfLatestToast()));
+
+		chasidut.findViewById(R.id.dvarMalchus).performClick();
+		assertEquals("Please update DvarMalchus first ", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void dvarMalchusPageWithoutItsListGivesTheNoDataToast() throws Exception {
 		Ca_Chasidot chasidut = chasidut();
 		Path sites = Files.createTempDirectory("sites");
@@ -158,6 +186,9 @@ public class ChasidutTest extends AppTest {
 		Ca_Chasidot chasidut = chasidut();
 		ListView list = list(chasidut, R.id.Button_text);
 		assertEquals(11, list.getCount());
+		// A collection that does not load says so, and the list stays on the collections.
+		shadowOf(list).performItemClick(0);
+		Host.idleUntil(() -> "No data please try later".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(list).performItemClick(2);
 		Host.idleUntil(() -> "ספר התניא".equals(list.getItemAtPosition(0)));
 		shadowOf(list).performItemClick(0);

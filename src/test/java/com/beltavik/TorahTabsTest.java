@@ -134,6 +134,8 @@ public class TorahTabsTest extends AppTest {
 		shadowOf(list).performItemClick(1);
 		assertEquals("חגיגה", list.getItemAtPosition(10));
 		assertEquals(MAMRE + "b/l/l2b01.htm", urls(books, 10, 0)[0]);
+		books.findViewById(R.id.button_Rambam).performClick();
+		assertEquals(MAMRE + "i/3a01n.htm", urls(books, 3, 9, 0)[0]);
 		books.findViewById(R.id.button_Mishnah).performClick();
 		shadowOf(list).performItemClick(5);
 		assertEquals("עוקצים", list.getItemAtPosition(11));
