@@ -437,10 +437,10 @@ public class Cb_SidurTab extends Activity{
 			day_of_hebrew = temp[0];
 		}
 		
-		// Needs at least three characters, as the default " א " has. Longer text keeps only its
-		// first three characters, such as a space and a two-letter day.
-		day_of_hebrew = day_of_hebrew.substring(0,3);
-		// Removes spaces and the geresh and gershayim marks, so " ט\"ו" becomes "טו" and maps to
+		// The day is the first word, whether or not a space follows the comma: " ט\"ו כסלו" gives
+		// "ט\"ו", and the default " א " gives "א".
+		day_of_hebrew = day_of_hebrew.trim().split(" ")[0];
+		// Removes spaces and the geresh and gershayim marks, so "ט\"ו" becomes "טו" and maps to
 		// 15.
 		day_of_hebrew = day_of_hebrew.replace(" ", "").replace("\"", "").replace("'", "");
 		
@@ -472,9 +472,9 @@ public class Cb_SidurTab extends Activity{
 	    {
 	      boolean isit_numaric = false;
 	      
-	      // With matches() this accepts only a non-empty string made entirely of ASCII digits.
-	      // Leading zeros pass, so "007" is read as 7.
-	      String  expression = "[0-9]?[0-9]+$";
+	      // With matches() this accepts only a non-empty string of at most nine ASCII digits, so
+	      // the number fits an int. Leading zeros pass, so "007" is read as 7.
+	      String  expression = "[0-9]{1,9}";
 	      CharSequence inputStr = str;
 	      
 	      Pattern pattern = Pattern.compile(expression);

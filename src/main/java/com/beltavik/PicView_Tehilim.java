@@ -115,19 +115,13 @@ int Margin_size;
 				curent_page = number_of_page_T;
 				showDialog(Dilag_key);
 		        	// The load is scheduled rather than run inline, so the UI thread can draw the
-		        	// progress dialog before LoudPic runs on it.
+		        	// progress dialog. LoudPic runs on the timer's background thread, so the pages
+		        	// download off the UI thread.
 		        	timer.schedule(new TimerTask()
 		        	{
 		    			public void run()
 		    			{
-		    			   	runOnUiThread(new Runnable()
-		    					{
-								@Override
-		    						public void run()
-		    							{
-		    								LoudPic();
-		    				    		}
-		    					});
+		    			   	LoudPic();
 		    				}
 		        		}, 200);
 		        	}
@@ -162,14 +156,7 @@ int Margin_size;
 		        	{
 		    			public void run()
 		    			{
-		    			   	runOnUiThread(new Runnable()
-		    					{
-								@Override
-		    						public void run()
-		    							{
-		    								LoudPic();
-		    				    		}
-		    					});
+		    			   	LoudPic();
 		    				}
 		        		}, 200);
 					}
@@ -202,14 +189,7 @@ int Margin_size;
 		        	{
 		    			public void run()
 		    			{
-		    			   	runOnUiThread(new Runnable()
-		    					{
-								@Override
-		    						public void run()
-		    							{
-		    								LoudPic();
-		    				    		}
-		    					});
+		    			   	LoudPic();
 		    				}
 		        		}, 200);
 			}
@@ -226,14 +206,7 @@ int Margin_size;
 		        	{
 		    			public void run()
 		    			{
-		    			   	runOnUiThread(new Runnable()
-		    					{
-								@Override
-		    						public void run()
-		    							{
-		    								LoudPic();
-		    				    		}
-		    					});
+		    			   	LoudPic();
 		    				}
 		        		}, 200);
 			}
@@ -259,13 +232,12 @@ int Margin_size;
     	{
 			public void run()
 			{
+				LoudPic();
 				runOnUiThread(new Runnable()
 				{
 				@Override
 					public void run()
 					{
-						LoudPic();
-				 
 						// This check runs after LoudPic, so it applies to the views once they are
 						// filled.
 						if(number_of_page_T==999)
@@ -288,9 +260,9 @@ int Margin_size;
      		@Override
      		public void onClick(View v) 
      		{
-     			// The margin is chosen from the level before the decrement. At level 4 the
-     			// previous margin is kept.
-     			if(counter_zoom <4)
+     			// The margin is chosen from the level before the decrement. Leaving level 4 returns
+     			// to the base margin.
+     			if(counter_zoom <5)
      				Margin_size = 0;
      			
      			if(counter_zoom==5)
@@ -320,9 +292,8 @@ int Margin_size;
      	        if(currentZoom < 0.75)
      	        	zoomControls.setIsZoomOutEnabled(false); 	
      				
-     	       	// The cast applies to currentZoom alone, so this margin moves in steps of 400. A
-     	       	// zoom of 1.25 gives 400 and 0.8 gives 0.
-     	       	params.setMargins(0, 0, Margin_size, (int)currentZoom* 400);
+     	       	// The bottom margin follows the zoom: 1.25 gives 500 and 0.8 gives 320.
+     	       	params.setMargins(0, 0, Margin_size, (int)(currentZoom* 400));
      	       	
      	        ImageView01.setLayoutParams(params);
      	        ImageView02.setLayoutParams(params);
@@ -389,7 +360,7 @@ int Margin_size;
      	        if(currentZoom > 0.75)
      	        	zoomControls.setIsZoomOutEnabled(true); 
      				
-    	       params.setMargins(0, 0, Margin_size, (int)currentZoom* 400);
+    	       params.setMargins(0, 0, Margin_size, (int)(currentZoom* 400));
      	       	ImageView01.setLayoutParams(params);
      	        ImageView02.setLayoutParams(params);
      	        ImageView03.setLayoutParams(params);
@@ -454,11 +425,13 @@ int Margin_size;
    		Url = "http://770live.com/En770/tehilim/gifclr/" + fill_mising_number + temp_number_of_page  + ".gif";
   		Image_View = (ImageView) findViewById(imageId);
 
+   		// A failed fetch is only logged, and the view is left empty.
+   		bitmap1 = null;
    		try
      	{
-      		// A failed fetch is only logged. The view then receives whatever bitmap1 last held,
-      		// which is the previous page or null.
-      		bitmap1 = BitmapFactory.decodeStream((InputStream)new URL(Url).getContent());
+      		InputStream page_stream = (InputStream)new URL(Url).getContent();
+      		bitmap1 = BitmapFactory.decodeStream(page_stream);
+      		page_stream.close();
 
       	} catch (MalformedURLException e)
       	{
@@ -472,7 +445,17 @@ int Margin_size;
      	{
      	}
     		
-    	Image_View.setImageBitmap(bitmap1);		
+    	// LoudPic runs on the timer's thread; the view is set on the UI thread.
+    	final ImageView page_view = Image_View;
+    	final Bitmap page = bitmap1;
+    	runOnUiThread(new Runnable()
+    		{
+    		@Override
+    			public void run()
+    			{
+    				page_view.setImageBitmap(page);
+    			}
+    		});
     		
    		temp_number_of_page++;
    		imageId--;
@@ -480,8 +463,16 @@ int Margin_size;
    		
    		
    		// Every caller shows Dilag_key before LoudPic runs. dismissDialog throws if that dialog
-   		// was never shown through showDialog.
-   		dismissDialog(Dilag_key);
+   		// was never shown through showDialog; a screen already closed has dismissed it.
+   		runOnUiThread(new Runnable()
+   			{
+   			@Override
+   				public void run()
+   				{
+   					if (!isFinishing())
+   						dismissDialog(Dilag_key);
+   				}
+   			});
    		// The scroll and keyboard hiding are delayed by 300 ms so they run after the new bitmaps
    		// are laid out.
    		timer.schedule(new TimerTask()
@@ -520,6 +511,15 @@ int Margin_size;
     	ImageView10.setImageBitmap(bit10);	
     		
 		finish();
+		// The timer ends after the task it runs now, if any, so no load starts after the screen
+		// is closed.
+		timer.schedule(new TimerTask()
+			{
+			public void run()
+				{
+				timer.cancel();
+				}
+			}, 0);
 		super.onPause();
 	}
 	
@@ -545,8 +545,9 @@ int Margin_size;
 	
 	public boolean isNumeric(String str)  
 	{  
-	      // This matches one or more ASCII digits, so an empty field fails.
-	      return str.matches("[0-9]?[0-9]+$");  
+	      // This matches one to nine ASCII digits, so an empty field fails and the number fits an
+	      // int.
+	      return str.matches("[0-9]{1,9}");  
 	}
 	
 	 @Override

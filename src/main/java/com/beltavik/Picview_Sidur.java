@@ -49,14 +49,38 @@ public class Picview_Sidur extends Activity {
 	Timer timer = new Timer();
 
 	 ArrayList<Bitmap> images = new ArrayList<Bitmap>();
+	 /** The download that runs now; each one starts the next until the section is in. */
+	 get_images loading;
 	 
 	 
 	@Override
 	protected void onPause() {
-		// Clears the downloaded pages, so the gallery has no items until new ones are added.
+		// Clears the downloaded pages, so the gallery has no items until new ones are added, and
+		// stops the download chain; onResume loads the section again.
 		page = 100;
 		images.clear();
+		imageAdapter.notifyDataSetChanged();
+		loading.cancel(false);
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// After a pause the section is loaded again from its first page, as onCreate loads it.
+		if (loading.isCancelled()) {
+			delta_on_pos = 1;
+			page = sidur_page_perek[jump_to_chapter][0];
+			in_AsyncTask = 0;
+			loading = new get_images();
+			loading.execute("");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	String[] sidur =
@@ -78,13 +102,11 @@ public class Picview_Sidur extends Activity {
 		setContentView(R.layout.pic_view_sidur);
 		
 		progress_bar = (ProgressBar) findViewById(R.id.progressBar1);
-		// Runs once after 1 ms, but the loop runs on the UI thread, taking about 70 steps of 13
-		// ms, roughly 0.9 s.
+		// Runs once after 1 ms, and the loop runs on the timer's thread, taking about 70 steps of
+		// 13 ms, roughly 0.9 s, while the UI thread draws each step.
 		timer.schedule(new TimerTask() {
 			  @Override //make the progrsss bar more fun slowly
 			  public void run() {
-			    Picview_Sidur.this.runOnUiThread(new Runnable() {
-			      public void run() {
 			    	int i=10;
 			        while (i < 80) {
 			          progress_bar.setProgress(i++);
@@ -95,8 +117,6 @@ public class Picview_Sidur extends Activity {
 			            }
 			            catch(NullPointerException e) {}
 			         }
-			       }
-			    });
 			  }
 			}, 1);
 		
@@ -111,7 +131,8 @@ public class Picview_Sidur extends Activity {
 		// names.
 		page = sidur_page_perek[jump_to_chapter][0]; 
 		in_AsyncTask = 0;
-		new get_images().execute("");
+		loading = new get_images();
+		loading.execute("");
 
 		
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {  //set click on the image
@@ -122,7 +143,7 @@ public class Picview_Sidur extends Activity {
 				scrollview_hight.fullScroll(ScrollView.FOCUS_UP);
 				// The item left of the clicked one holds the next downloaded page; the value is
 				// stored as a distance from the end so the next adapter reset reselects it.
-				delta_on_pos = images.size() - (corent_pos-1);
+				delta_on_pos = images.size() - (position-1);
 			}
 		});	
 		
@@ -187,23 +208,26 @@ public class Picview_Sidur extends Activity {
 	
 	private class get_images extends AsyncTask<String, String, String> {
 
+		/**
+		 * The page to read, taken when the task is made, and the page read in the background.
+		 * onPostExecute adds it, and moves page and in_AsyncTask on, on the UI thread, where the
+		 * gallery reads the list and onPause clears it.
+		 */
+		final int page_to_read = page;
+		Bitmap page_image;
+		boolean page_read;
 
 		protected String doInBackground(String... params) {
 			progress_bar.setProgress(90);
 			try {
 				// A page number is padded to three digits, so 6 becomes "006".
-				images.add(BitmapFactory.decodeStream((InputStream)new URL("http://770live.com/En770/siddur/gif/"+String.format("%03d",page)+".gif").getContent()));
+				page_image = BitmapFactory.decodeStream((InputStream)new URL("http://770live.com/En770/siddur/gif/"+String.format("%03d",page_to_read)+".gif").getContent());
+				page_read = true;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} 
-			// Advances even when the download fails, so images can end up with fewer entries than
-			// in_AsyncTask.
-			page++;
-			
-			
-			in_AsyncTask++;
 			
 			progress_bar.setProgress(100);
 				
@@ -212,6 +236,15 @@ public class Picview_Sidur extends Activity {
 
 		
 		protected void onPostExecute(String result) {
+			
+			if (page_read)
+				images.add(page_image);
+			// Advances even when the download fails, so images can end up with fewer entries than
+			// in_AsyncTask.
+			page++;
+			
+			
+			in_AsyncTask++;
 			
 			lastimage_size=images.size()-1;
 			gallery.setAdapter(imageAdapter);
@@ -228,7 +261,8 @@ public class Picview_Sidur extends Activity {
 			{
 				end_downloding=false;
 				// Tasks are chained, so only one ever changes page and images at a time.
-				new get_images().execute("");
+				loading = new get_images();
+				loading.execute("");
 			}
 			else
 				end_downloding=true;

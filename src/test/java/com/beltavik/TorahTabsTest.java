@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,20 +55,40 @@ public class TorahTabsTest extends AppTest {
 		assertEquals(21, sections.getCount());
 		shadowOf(sections).performItemClick(3);
 
-		Picview_Sidur pages = Host.startNext(siddur, Picview_Sidur.class);
-		Gallery gallery = (Gallery) pages.findViewById(R.id.gallery);
+		ActivityController<Picview_Sidur> pages = Robolectric.buildActivity(Picview_Sidur.class,
+				shadowOf(siddur).getNextStartedActivity()).setup();
+		// The progress bar moves on while the UI thread is free.
+		ProgressBar progress = (ProgressBar) pages.get().findViewById(R.id.progressBar1);
+		Host.await(() -> progress.getProgress() >= 10 && progress.getProgress() < 80);
+		Gallery gallery = (Gallery) pages.get().findViewById(R.id.gallery);
+		Host.stepUntil(() -> gallery.getCount() == 2);
+		// Left before its pages are in, the section loads again on return.
+		pages.pause().stop();
+		pages.restart().start().resume();
+		Host.stepUntil(() -> gallery.getCount() == 3);
+		// A tap selects the page left of the tapped one, which stays selected as pages arrive.
+		gallery.performItemClick(null, 2, 2);
 		Host.idleUntil(() -> gallery.getCount() == 4);
+		assertEquals(2, gallery.getSelectedItemPosition());
 		assertTrue(asked("http://770live.com/En770/siddur/gif/", 19, 4));
 		assertFalse(Host.requests().contains("http://770live.com/En770/siddur/gif/023.gif"));
+		assertFalse(Host.requests().contains("http://770live.com/En770/siddur/gif/100.gif"));
 	}
 
 	@Test
-	public void tehillimOpensAtTheDayOrChapterPageAndRefusesOtherInput() {
-		Cb_SidurTab siddur = innerTab("Siddur", Cb_SidurTab.class);
+	public void tehillimOpensAtTheDayOrChapterPageAndRefusesOtherInput() throws Exception {
+		main = Host.startMain();
+		C_Torah torah = Host.startTab(main.get(), "Torah", C_Torah.class);
+		Cb_SidurTab siddur = Host.startTab(torah, "Siddur", Cb_SidurTab.class);
+		assertEquals("24", ((EditText) siddur.findViewById(R.id.editText_day)).getText().toString());
+		// A date with a space after the comma: its two-letter day, the 15th, is filled in.
+		Main.Jwish_day = "יום שני, ט\"ו כסלו תשפ\"ז";
+		siddur = Host.startTab(torah, "Siddur", Cb_SidurTab.class);
 		siddur.findViewById(R.id.button_tehilim).performClick();
 		EditText day = (EditText) siddur.findViewById(R.id.editText_day);
 		EditText chapter = (EditText) siddur.findViewById(R.id.editText_capter);
-		assertEquals("24", day.getText().toString());
+		assertEquals("15", day.getText().toString());
+		Host.type(day, "24");
 
 		siddur.findViewById(R.id.button_day).performClick();
 		Host.startNext(siddur, PicView_Tehilim.class);
@@ -73,7 +98,8 @@ public class TorahTabsTest extends AppTest {
 		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 7, 10));
 		Host.type((EditText) viewer.findViewById(R.id.editText1), "150");
 		viewer.findViewById(R.id.button_goto_page).performClick();
-		Host.idleUntil(() -> asked("http://770live.com/En770/tehilim/gifclr/", 150, 10));
+		// The pages download off the UI thread.
+		Host.await(() -> asked("http://770live.com/En770/tehilim/gifclr/", 150, 10));
 		Host.type((EditText) viewer.findViewById(R.id.editText1), "180");
 		viewer.findViewById(R.id.button_goto_page).performClick();
 		viewer.findViewById(R.id.imageButtonLeft).performClick();
@@ -82,6 +108,15 @@ public class TorahTabsTest extends AppTest {
 		assertEquals(View.GONE, viewer.findViewById(R.id.linearLayout5).getVisibility());
 		Host.menuKey(viewer);
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.linearLayout5).getVisibility());
+		Host.type((EditText) viewer.findViewById(R.id.editText1), "12345678901");
+		viewer.findViewById(R.id.button_goto_page).performClick();
+		assertEquals("Please enter only numbers", ShadowToast.getTextOfLatestToast());
+		// Pages that fail to load leave their views empty.
+		Host.idleUntil(() -> !viewer.pbarDialog.isShowing());
+		Host.networkDown();
+		viewer.findViewById(R.id.imageButtonLeft).performClick();
+		ImageView last = (ImageView) viewer.findViewById(R.id.Image_picview10);
+		Host.idleUntil(() -> ((BitmapDrawable) last.getDrawable()).getBitmap() == null);
 
 		Host.type(day, "31");
 		siddur.findViewById(R.id.button_day).performClick();
