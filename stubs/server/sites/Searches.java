@@ -16,7 +16,7 @@ import java.util.Map;
  * The answers that the real sites compute, worked out from the request and the site's data file
  * in the sites folder: the Israeli phone book's people search and more numbers (www.tkc.co.il,
  * people.tsv, windows-1255), the USA directory's four searches (www.tzachlist.com, listings.tsv)
- * and the time zone of a longitude (www.earthtools.org).
+ * and the time zone of a place (www.earthtools.org, zones.tsv for the zones off the whole hours).
  */
 final class Searches {
 
@@ -43,11 +43,26 @@ final class Searches {
 		if (host.equals("www.tzachlist.com") && path.equals("/Search/"))
 			return new Answer("text/html; charset=UTF-8", usa(site, params(query, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
 		if (host.equals("www.earthtools.org") && path.startsWith("/timezone/")) {
-			long offset = Math.round(Double.parseDouble(path.split("/")[2]) / 15);
-			return new Answer("text/xml", ("<?xml version=\"1.0\"?>\n<timezone><offset>" + offset + "</offset></timezone>\n")
+			return new Answer("text/xml", ("<?xml version=\"1.0\"?>\n<timezone><offset>" + offset(site, path.split("/")) + "</offset></timezone>\n")
 					.getBytes(StandardCharsets.US_ASCII));
 		}
 		return null;
+	}
+
+	/**
+	 * /timezone/longitude/latitude: the hour of the longitude, or the offset of the data file's
+	 * last zone that holds the place (zones.tsv: west, east, south, north, offset).
+	 */
+	private static String offset(Path site, String[] place) throws IOException {
+		double longitude = Double.parseDouble(place[2]);
+		double latitude = Double.parseDouble(place[3]);
+		String offset = String.valueOf(Math.round(longitude / 15));
+		for (String[] zone : rows(site.resolve("zones.tsv"))) {
+			if (longitude >= Double.parseDouble(zone[0]) && longitude <= Double.parseDouble(zone[1])
+					&& latitude >= Double.parseDouble(zone[2]) && latitude <= Double.parseDouble(zone[3]))
+				offset = zone[4];
+		}
+		return offset;
 	}
 
 	private static Map<String, String> params(String query, Charset charset) {

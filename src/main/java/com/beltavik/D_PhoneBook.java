@@ -166,6 +166,9 @@ public class D_PhoneBook extends Activity {
 
 				PhoneBook_Info_List.clear();
 				all_field_ArrayList.clear();
+				// The list view lets go of the old rows; the search refills the lists off the UI
+				// thread and then shows them.
+				list_View.setAdapter(null);
 				fromIsrael = true;
 				String last_name=LastName.getText().toString();
 				last_name = last_name.trim();
@@ -177,21 +180,14 @@ public class D_PhoneBook extends Activity {
 					D_PhoneBook.this.showDialog(Dilag_key);
 					input_View.setVisibility(View.GONE);
 					Scroll_list_View.setVisibility(View.VISIBLE);
-					// The work is posted back to the UI thread after 100 ms, so the progress
-					// dialog and view switch shown just above can draw first. The search itself
-					// still runs on the UI thread.
+					// The search starts after 100 ms, so the progress dialog and view switch shown
+					// just above can draw first. It runs on the timer's thread, and TelFromIsrael
+					// shows its result on the UI thread.
 					timer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
-							runOnUiThread(new Runnable() {
-
-								@Override
-								public void run() {
-									TelFromIsrael();
-
-								}
-							});
+							TelFromIsrael();
 
 						}
 					}, 100);
@@ -224,6 +220,7 @@ public class D_PhoneBook extends Activity {
 
 				PhoneBook_Info_List.clear();
 				all_field_ArrayList.clear();
+				list_View.setAdapter(null);
 
 				// The if/else chain below always picks 0 to 3, in this priority: phone, address,
 				// business, then name. The value indexes html[] in TelFromUSA.
@@ -250,18 +247,13 @@ public class D_PhoneBook extends Activity {
 						input_View.setVisibility(View.GONE);
 						Scroll_list_View.setVisibility(View.VISIBLE);
 					}
+					// The search runs on the timer's thread, and TelFromUSA shows its result on the
+					// UI thread.
 					timer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
-							runOnUiThread(new Runnable() {
-
-								@Override
-								public void run() {
-									TelFromUSA();
-
-								}
-							});
+							TelFromUSA();
 
 						}
 					}, 100);
@@ -397,10 +389,17 @@ public class D_PhoneBook extends Activity {
 				}
 				// The form shows the match, in the fields that a result row fills.
 				if (field_Index == 4) {
-					LastName.setText(All_Fields[0]);
-					FirstName.setText(All_Fields[1]);
-					telephonNumber.setText(All_Fields[2]);
-					HomeAdrress.setText(All_Fields[3]);
+					final String[] match = All_Fields;
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							LastName.setText(match[0]);
+							FirstName.setText(match[1]);
+							telephonNumber.setText(match[2]);
+							HomeAdrress.setText(match[3]);
+						}
+					});
 				}
 
 			}
@@ -435,7 +434,15 @@ public class D_PhoneBook extends Activity {
 			}
 			
 			
-			list_View.setAdapter(arrayAdapter);
+			// The rows are shown on the UI thread.
+			final ArrayAdapter<String> results = arrayAdapter;
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					list_View.setAdapter(results);
+				}
+			});
 
 		} catch (IOException ioe) {
 
@@ -449,7 +456,15 @@ public class D_PhoneBook extends Activity {
 		// This runs after every caught exception as well, so the dialog is always dismissed and
 		// the index reset to 0.
 		input_Field_Index = 0;
-		D_PhoneBook.this.dismissDialog(Dilag_key);
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				// A screen already closed has dismissed its dialog.
+				if (!isFinishing())
+					D_PhoneBook.this.dismissDialog(Dilag_key);
+			}
+		});
 
 	}
 	
@@ -683,12 +698,20 @@ public class D_PhoneBook extends Activity {
 
 		}
 
-		list_View.setAdapter(arrayAdapter);
-
-		// This runs after the catches, so the adapter is set and the dialog dismissed even when
-		// parsing stopped partway. Any rows added before the failure are shown.
+		// This runs after the catches, so the adapter is set and the dialog dismissed, on the UI
+		// thread, even when parsing stopped partway. Any rows added before the failure are shown.
 		input_Field_Index = 0;
-		D_PhoneBook.this.dismissDialog(Dilag_key);
+		final ArrayAdapter<String> results = arrayAdapter;
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				list_View.setAdapter(results);
+				// A screen already closed has dismissed its dialog.
+				if (!isFinishing())
+					D_PhoneBook.this.dismissDialog(Dilag_key);
+			}
+		});
 
 	}
 
@@ -852,6 +875,12 @@ public class D_PhoneBook extends Activity {
 		}
 	
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Toasts queue one after another, so the same long message shows three times in a row. This
 	 * only happens in Hebrew mode; otherwise nothing is shown.

@@ -602,16 +602,18 @@ public void getGPS_location(){
 					   // minutes before the request gives up.
 					   Document htmlDocument = Jsoup.connect(url).timeout(1000*1000).get();
 					   Elements timezone=	htmlDocument.getElementsByTag("offset");
+					   // The offset may be a fraction, such as 5.5 for a half-hour zone.
 					   if (timezone!=null)
-					       timezone_temp=Integer.parseInt(timezone.text());
+					       timezone_temp=Double.parseDouble(timezone.text());
 						   // One hour is added to the fetched offset, matching the convention of
 						   // time_zone_plus1; the winter option later subtracts it again through
 						   // One_H.
 						   timezone_temp++;
 						   // DecimalFormat "00.00" plus the dot swap turns the offset into the
 						   // "hh:mm" form: -5 becomes -4, "-04.00", "-04:00"; 2 becomes 3,
-						   // "03.00", "03:00".
-						   timezone_jsoup_format =sdfDid.format(timezone_temp).replace(".", ":");
+						   // "03.00", "03:00". The fraction of an hour is written as minutes first:
+						   // 5.5 becomes 6.5, 6.30, "06.30", "06:30".
+						   timezone_jsoup_format =sdfDid.format(timezone_temp - timezone_temp % 1 * 0.4).replace(".", ":");
 															   						
 						   // A negative offset already carries its minus sign from the formatter,
 						   // so the "+" prefix is dropped: "GMT-04:00" rather than "GMT+-04:00".
@@ -622,6 +624,7 @@ public void getGPS_location(){
 						   // Written from the background thread and read by setAllFilds in
 						   // onPostExecute, which runs on the UI thread after this method returns.
 						   timeZone = TimeZone.getTimeZone(temp_GMT);
+						   return(params[0]);
 					   
 	
 				} catch (IOException e1) {
@@ -633,10 +636,12 @@ public void getGPS_location(){
 			}
 			catch (IndexOutOfBoundsException e3){
 			} 
+			catch (NumberFormatException e3){
+			}
 			
-		// Returns the passed argument (1 from the caller), so onPostExecute always takes the
-		// non-null branch and recomputes the times.
-		return(params[0]);
+		// A lookup that failed, or gave no offset, returns null; one that worked returns the
+		// passed argument (1 from the caller), and onPostExecute recomputes the times.
+		return null;
 		
 		}
 		
@@ -651,6 +656,16 @@ public void getGPS_location(){
 	    	  setAllFilds();
 	    	  Toast.makeText(getApplicationContext(),"Done", Toast.LENGTH_LONG).show();
 			
+	       }
+	       else
+	       {
+	    	   // Without the zone the fix gives no times: those shown stay, and Summer and Winter
+	    	   // leave them, as when there is no fix.
+	    	   city_chosed=false;
+	    	   if(Main.Hebrew)
+	    		   Toast.makeText(getApplicationContext(),"אין גישה לנתונים נסה יותר מאוחר", Toast.LENGTH_LONG).show();
+	    	   else
+	    		   Toast.makeText(getApplicationContext(),"No data please try later", Toast.LENGTH_LONG).show();
 	       }
 	       
 	    } 

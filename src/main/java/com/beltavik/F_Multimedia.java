@@ -47,6 +47,8 @@ public class F_Multimedia extends Activity {
 	
 	private Random r = new Random();					//For random melody
 	
+	private AsyncTask<Boolean, Boolean, String> audioWatcher;	// the task that waits on the audio now
+	
 	 private GoogleAnalyticsTracker tracker;
 	 
 	private final String urlAll = "http://jewishmusicstream.com/play.html";
@@ -132,7 +134,7 @@ public class F_Multimedia extends Activity {
 		
 		webView = (WebView) findViewById (R.id.WebViewChabad);
 		
-		lastType = r.nextInt(3);
+		lastType = r.nextInt(links.length);
 		
 		lastSong = r.nextInt(links[lastType].length);
 		
@@ -141,9 +143,10 @@ public class F_Multimedia extends Activity {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		final int max = audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC);
-		final int value = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max/2, 0);
+		// Read after the volume is set, so the slider shows the level that applies.
+		final int value = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	
 		SeekBar volControl = (SeekBar)findViewById(R.id.seekBar1);
 
@@ -179,7 +182,8 @@ public class F_Multimedia extends Activity {
 		
 		webView.loadUrl(urlAll);
 		
-		new isAudioStarted().execute();
+		stopWatchingAudio();
+		audioWatcher = new isAudioStarted().execute();
 		
 		//run the progress bar
 		ProgressBarAll.setVisibility(View.VISIBLE);
@@ -191,6 +195,7 @@ public class F_Multimedia extends Activity {
 		//remove the progress bar
 		dismissDialog();
 		
+		stopWatchingAudio();
 		clearWebview();
 		
 	}
@@ -205,7 +210,7 @@ public class F_Multimedia extends Activity {
 		dismissDialog();
 		
 		//new random link 
-		type =  r.nextInt(3);
+		type =  r.nextInt(links.length);
 		song = r.nextInt(links[type].length);	
 		
 		lastType = type;
@@ -276,7 +281,11 @@ public class F_Multimedia extends Activity {
         //load the url
         webView.loadUrl(urlThis);
 
-        new isAudioStarted().execute();
+        // The task that waited on the melody before, if any, ends here, so it starts no other
+        // melody; inStopChabad, which told it so, is cleared.
+        stopWatchingAudio();
+        inStopChabad = false;
+        audioWatcher = new isAudioStarted().execute();
  	  
 	}
 	
@@ -284,6 +293,7 @@ public class F_Multimedia extends Activity {
 		//remove the progress bar
 		dismissDialog();
 		inStopChabad = true;
+		stopWatchingAudio();
 		clearWebview();
 		
 	}
@@ -322,6 +332,12 @@ public class F_Multimedia extends Activity {
 		 }
 		}
 	
+	// Ends the task that waits on the audio, so it neither waits on nor starts a melody.
+	private void stopWatchingAudio() {
+		if (audioWatcher != null)
+			audioWatcher.cancel(false);
+	}
+	
 	private void dismissDialog (){
 		
 		//to hide a Progress bar
@@ -329,12 +345,12 @@ public class F_Multimedia extends Activity {
 		ProgressBarAll.setVisibility(View.GONE);
 	}
 	
-	// waits until the audio starts playing, then hides the progress bar
+	// waits until the audio starts playing, then hides the progress bar; a cancelled wait ends there
 	private class isAudioStarted extends AsyncTask<Boolean,Boolean,String> {
 
 		@Override
 		protected String doInBackground(Boolean... params) { 
-			while (!audioManager.isMusicActive()) {
+			while (!audioManager.isMusicActive() && !isCancelled()) {
 				try {
 			        Thread.sleep(1000);
 			    } catch(Exception e) {
@@ -348,17 +364,17 @@ public class F_Multimedia extends Activity {
 		protected void onPostExecute(String result){
 			 
 			dismissDialog();
-			new AudioListener().execute();
+			audioWatcher = new AudioListener().execute();
 			
 		}
 	}
 	
-	// waits until the audio stops, then plays the next random melody
+	// waits until the audio stops, then plays the next random melody; a cancelled wait plays none
 	private class AudioListener extends AsyncTask<Boolean,Boolean,String> {
 
 		@Override
 		protected String doInBackground(Boolean... params) { 
-			while (audioManager.isMusicActive()) {
+			while (audioManager.isMusicActive() && !isCancelled()) {
 				try {
 			        Thread.sleep(1000);
 			    } catch(Exception e) {
@@ -374,7 +390,7 @@ public class F_Multimedia extends Activity {
 				lastType = type;
 				lastSong = song;
 				//to make a random to new melodies
-				type = r.nextInt(3);
+				type = r.nextInt(links.length);
 				song = r.nextInt(links[type].length);	
 				initWebViewChabad (links[type][song]+"");
 			} else {

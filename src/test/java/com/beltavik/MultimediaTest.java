@@ -60,11 +60,7 @@ public class MultimediaTest extends AppTest {
 		assertEquals("https://download.macromedia.com/pub/flashplayer/installers/archive/android/11.1.111.29/install_flash_player_pre_ics.apk",
 				shadowOf(multimedia).getNextStartedActivity().getDataString());
 
-		PackageInfo flash = new PackageInfo();
-		flash.packageName = "com.adobe.flashplayer";
-		flash.applicationInfo = new ApplicationInfo();
-		flash.applicationInfo.packageName = flash.packageName;
-		shadowOf(multimedia.getPackageManager()).installPackage(flash);
+		installFlash(multimedia);
 		WebView web = (WebView) multimedia.findViewById(R.id.WebViewChabad);
 		multimedia.findViewById(R.id.button_playChabad).performClick();
 		String melody = shadowOf(web).getLastLoadedUrl();
@@ -73,12 +69,66 @@ public class MultimediaTest extends AppTest {
 		multimedia.findViewById(R.id.prev).performClick();
 		assertEquals("", shadowOf(web).getLastLoadData().data);
 		assertEquals(melody, shadowOf(web).getLastLoadedUrl());
+		multimedia.findViewById(R.id.Button_stopChabad).performClick();
 	}
 
-	/** The ids of the three lists that a random melody comes from. */
+	@Test
+	public void previousAfterAMelodyEndsReplaysItWhateverWasStoppedOrPlayedBefore() {
+		F_Multimedia multimedia = multimedia();
+		installFlash(multimedia);
+		WebView web = (WebView) multimedia.findViewById(R.id.WebViewChabad);
+		// The stream, stopped before its sound began, leaves nothing waiting on the audio; then a
+		// melody plays to its end.
+		multimedia.findViewById(R.id.button_playAll).performClick();
+		multimedia.findViewById(R.id.button_stopAll).performClick();
+		Host.await(() -> !waitingOnAudio());
+		multimedia.findViewById(R.id.button_playChabad).performClick();
+		playsToItsEndThenPrevious(multimedia, shadowOf(web).getLastLoadedUrl());
+		// Play twice, then the second melody plays to its end.
+		multimedia.findViewById(R.id.button_playChabad).performClick();
+		multimedia.findViewById(R.id.button_playChabad).performClick();
+		playsToItsEndThenPrevious(multimedia, shadowOf(web).getLastLoadedUrl());
+		multimedia.findViewById(R.id.Button_stopChabad).performClick();
+	}
+
+	/** The melody's sound begins and ends, the next one loads, and Previous replays the melody. */
+	private static void playsToItsEndThenPrevious(F_Multimedia multimedia, String melody) {
+		WebView web = (WebView) multimedia.findViewById(R.id.WebViewChabad);
+		AudioManager audio = (AudioManager) multimedia.getSystemService(AudioManager.class);
+		shadowOf(audio).setIsMusicActive(true);
+		Host.idleUntil(() -> multimedia.findViewById(R.id.progressBarChabad).getVisibility() == View.GONE);
+		shadowOf(audio).setIsMusicActive(false);
+		Host.idleUntil(() -> !melody.equals(shadowOf(web).getLastLoadedUrl()));
+		// Any other wait on the audio would have ended by now.
+		long end = System.currentTimeMillis() + 1500;
+		Host.idleUntil(() -> System.currentTimeMillis() > end);
+		multimedia.findViewById(R.id.prev).performClick();
+		assertEquals(melody, shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** Whether a task of the screen still waits on the audio. */
+	private static boolean waitingOnAudio() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(F_Multimedia.class.getName() + "$"))
+					return true;
+			}
+		}
+		return false;
+	}
+
+	private static void installFlash(F_Multimedia multimedia) {
+		PackageInfo flash = new PackageInfo();
+		flash.packageName = "com.adobe.flashplayer";
+		flash.applicationInfo = new ApplicationInfo();
+		flash.applicationInfo.packageName = flash.packageName;
+		shadowOf(multimedia.getPackageManager()).installPackage(flash);
+	}
+
+	/** The ids of the lists that a random melody comes from. */
 	private static String melodies(F_Multimedia multimedia) {
 		StringBuilder ids = new StringBuilder(" ");
-		for (int list = 0; list < 3; list++) {
+		for (int list = 0; list < multimedia.links.length; list++) {
 			for (int id : multimedia.links[list])
 				ids.append(id).append(' ');
 		}

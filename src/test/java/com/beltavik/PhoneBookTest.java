@@ -63,6 +63,8 @@ public class PhoneBookTest extends AppTest {
 		assertFalse(Host.asked("http://www.tkc.co.il/"));
 
 		search(R.id.GetInfo, R.id.EditLastName, "כהן");
+		// The search runs off the UI thread.
+		Host.await(() -> Host.asked("http://www.tkc.co.il/tk-includes/ajaxf.php?action=peoMoreD&"));
 		Host.idleUntil(() -> results().getCount() == 2);
 		assertTrue(Host.asked("http://www.tkc.co.il/tk-includes/ajaxf.php?action=peo&pS=%EB%E4%EF+&cS=%F2%E9%F8&"));
 		assertTrue(row(0), row(0).contains("כהן") && row(0).contains("משה") && row(0).contains("039601234"));
@@ -79,6 +81,7 @@ public class PhoneBookTest extends AppTest {
 	public void usaSearchesByPhoneAddressBusinessOrNameShowOnlyTheirMatches() {
 		phoneBook();
 		search(R.id.GetInfoUSA, R.id.EditNumber, "718-555-0142");
+		Host.await(() -> Host.asked("http://www.tzachlist.com/Search/?phone=718-555-0142"));
 		Host.idleUntil(() -> text(R.id.EditLastName).equals("Levi"));
 		assertEquals("Yossi", text(R.id.EditFirstName));
 		assertEquals("312 Montgomery St", text(R.id.EditHomeAdrress));

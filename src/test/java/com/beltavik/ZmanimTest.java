@@ -1,6 +1,7 @@
 package com.beltavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,18 @@ public class ZmanimTest extends AppTest {
 	private void city(int button, int row) {
 		zmanim.findViewById(button).performClick();
 		shadowOf((ListView) zmanim.findViewById(R.id.listView_zmanim)).performItemClick(row);
+	}
+
+	/** Gives the device its last GPS fix there, and taps Location. */
+	private void locate(double latitude, double longitude, double altitude) {
+		LocationManager locations = (LocationManager) zmanim.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAltitude(altitude);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		zmanim.findViewById(R.id.button_zmanim_location).performClick();
 	}
 
 	private String shown(int id) {
@@ -99,14 +112,7 @@ public class ZmanimTest extends AppTest {
 		zmanim.findViewById(R.id.button_zmanim_location).performClick();
 		assertEquals("GPS not available", ShadowToast.getTextOfLatestToast());
 
-		LocationManager locations = (LocationManager) zmanim.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.99);
-		fix.setLongitude(34.85);
-		fix.setAltitude(60);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		zmanim.findViewById(R.id.button_zmanim_location).performClick();
+		locate(31.99, 34.85, 60);
 		Host.idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Host.requests().contains("http://www.earthtools.org/timezone/34.85/31.99"));
 		assertTrue(shown(R.id.textView_zmanim_for).contains("TimeZone: GMT03:00"));
@@ -115,6 +121,23 @@ public class ZmanimTest extends AppTest {
 		city(R.id.button_zmanim_israel, 55);
 		assertTrue(shown(R.id.textView_zmanim_for).contains("צפת"));
 		assertTimes(expected(32.9656, 35.4998, 0, TimeZone.getTimeZone("GMT+3:00"), new GregorianCalendar(), 0));
+	}
+
+	@Test
+	public void locationInAHalfHourZoneShowsItsTimesAndAFailedLookupShowsNone() throws Exception {
+		zmanim();
+		locate(28.61, 77.21, 0);
+		Host.idleUntil(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shown(R.id.textView_zmanim_for).contains("TimeZone: GMT06:30"));
+		assertTimes(expected(28.61, 77.21, 0, TimeZone.getTimeZone("GMT+06:30"), new GregorianCalendar(), 0));
+
+		// As with no fix, a failed lookup leaves the times shown, and gives no zone.
+		city(R.id.button_zmanim_israel, 1);
+		Host.networkDown();
+		zmanim.findViewById(R.id.button_zmanim_location).performClick();
+		Host.idleUntil(() -> "No data please try later".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shown(R.id.textView_zmanim_for).contains("TimeZone"));
+		assertTimes(expected(31.783333, 35.216667, 0, TimeZone.getTimeZone("GMT+3:00"), new GregorianCalendar(), 0));
 	}
 
 	@Test
