@@ -352,6 +352,8 @@ public class D_PhoneBook extends Activity {
 				R.layout.my_simple_list_item_multiple_choice, PhoneBook_Info_List);
 
 		String html[] = new String[4];
+		// The rows to show, once the search has read them all.
+		ArrayAdapter<String> rows = null;
 
 		html[0] = "http://www.tzachlist.com/Search/?phone="
 				+ telephonNumber.getText().toString();
@@ -434,15 +436,7 @@ public class D_PhoneBook extends Activity {
 			}
 			
 			
-			// The rows are shown on the UI thread.
-			final ArrayAdapter<String> results = arrayAdapter;
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					list_View.setAdapter(results);
-				}
-			});
+			rows = arrayAdapter;
 
 		} catch (IOException ioe) {
 
@@ -456,15 +450,7 @@ public class D_PhoneBook extends Activity {
 		// This runs after every caught exception as well, so the dialog is always dismissed and
 		// the index reset to 0.
 		input_Field_Index = 0;
-		runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				// A screen already closed has dismissed its dialog.
-				if (!isFinishing())
-					D_PhoneBook.this.dismissDialog(Dilag_key);
-			}
-		});
+		showResults(rows);
 
 	}
 	
@@ -701,18 +687,25 @@ public class D_PhoneBook extends Activity {
 		// This runs after the catches, so the adapter is set and the dialog dismissed, on the UI
 		// thread, even when parsing stopped partway. Any rows added before the failure are shown.
 		input_Field_Index = 0;
-		final ArrayAdapter<String> results = arrayAdapter;
+		showResults(arrayAdapter);
+
+	}
+
+	/**
+	 * Ends a search on the UI thread: shows its rows, where it has any to show, and closes the
+	 * progress dialog, which a screen already closed has dismissed.
+	 */
+	private void showResults(final ArrayAdapter<String> rows) {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				list_View.setAdapter(results);
-				// A screen already closed has dismissed its dialog.
+				if (rows != null)
+					list_View.setAdapter(rows);
 				if (!isFinishing())
 					D_PhoneBook.this.dismissDialog(Dilag_key);
 			}
 		});
-
 	}
 
 	// percent-encodes Hebrew letters in the Windows-1255 code page

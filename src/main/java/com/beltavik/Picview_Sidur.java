@@ -57,7 +57,6 @@ public class Picview_Sidur extends Activity {
 	protected void onPause() {
 		// Clears the downloaded pages, so the gallery has no items until new ones are added, and
 		// stops the download chain; onResume loads the section again.
-		page = 100;
 		images.clear();
 		imageAdapter.notifyDataSetChanged();
 		loading.cancel(false);
@@ -68,13 +67,8 @@ public class Picview_Sidur extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// After a pause the section is loaded again from its first page, as onCreate loads it.
-		if (loading.isCancelled()) {
-			delta_on_pos = 1;
-			page = sidur_page_perek[jump_to_chapter][0];
-			in_AsyncTask = 0;
-			loading = new get_images();
-			loading.execute("");
-		}
+		if (loading.isCancelled())
+			loadSection();
 	}
 
 	@Override
@@ -126,13 +120,7 @@ public class Picview_Sidur extends Activity {
 		scrollview_hight = (ScrollView) findViewById(R.id.scrollView1);
 		gallery = (Gallery) findViewById(R.id.gallery);
 		gallery.setSpacing(2);
-		delta_on_pos=1;
-		// Must be a valid row of sidur_page_perek (0 to 20), which holds more rows than sidur has
-		// names.
-		page = sidur_page_perek[jump_to_chapter][0]; 
-		in_AsyncTask = 0;
-		loading = new get_images();
-		loading.execute("");
+		loadSection();
 
 		
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {  //set click on the image
@@ -159,6 +147,17 @@ public class Picview_Sidur extends Activity {
 			}
 		});
 
+	}
+
+	/** Loads the section from its first page, one page after another, the first one selected. */
+	private void loadSection() {
+		delta_on_pos=1;
+		// Must be a valid row of sidur_page_perek (0 to 20), which holds more rows than sidur has
+		// names.
+		page = sidur_page_perek[jump_to_chapter][0]; 
+		in_AsyncTask = 0;
+		loading = new get_images();
+		loading.execute("");
 	}
 
 	@Override
