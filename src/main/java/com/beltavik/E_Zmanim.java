@@ -53,6 +53,7 @@ public class E_Zmanim extends Activity implements LocationListener{
 	Calendar calendar;
 	ZmanimCalendar czc;
 	TimeZone timeZone;
+	get_timezone_web timezone_lookup;	// the zone lookup for the last GPS fix
 	ArrayAdapter<String> Zmanim_arrayAdapter;
 	ListView list_View_zmanim;
 	ScrollView scrollView_zmanim;
@@ -296,7 +297,7 @@ public void getGPS_location(){
 					
 					// Looks up the offset for the fix in the background; the times are computed
 					// only when it finishes.
-					new get_timezone_web().execute(1);
+					timezone_lookup = (get_timezone_web) new get_timezone_web().execute(1);
 	
 				}
 
@@ -326,6 +327,9 @@ public void getGPS_location(){
 				scrollView_zmanim.setVisibility(View.VISIBLE);
 
 				elevation = 0;
+				// A zone lookup for an earlier GPS fix gives way to the picked city.
+				if (timezone_lookup != null)
+					timezone_lookup.cancel(false);
 				switch(from_wich_buton){
 				case 1: 
 					// pos indexes parallel arrays; israel_cities and israel_cities_cordinasion
@@ -589,6 +593,8 @@ public void getGPS_location(){
 	
 	private class get_timezone_web extends AsyncTask<Integer, Integer , Integer >{
 
+		TimeZone fix_zone;	// the zone found for the fix, which onPostExecute sets
+
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
@@ -621,9 +627,9 @@ public void getGPS_location(){
 							   GMT="GMT" ;
  	
 						   String temp_GMT=GMT+timezone_jsoup_format;
-						   // Written from the background thread and read by setAllFilds in
-						   // onPostExecute, which runs on the UI thread after this method returns.
-						   timeZone = TimeZone.getTimeZone(temp_GMT);
+						   // Set as timeZone in onPostExecute, on the UI thread, unless a picked
+						   // city has cancelled the lookup.
+						   fix_zone = TimeZone.getTimeZone(temp_GMT);
 						   return(params[0]);
 					   
 	
@@ -650,6 +656,7 @@ public void getGPS_location(){
 	    {  
 	       if (result!=null)
 	       {
+	    	   timeZone = fix_zone;
 	    	// Time to update the TextView  
 			   zmanim_place.setText(zmanim_place.getText()+"TimeZone: GMT"+timezone_jsoup_format+".   On date: "+sdf_date.format(calendar.getTimeInMillis()));
 	    	   // Call your update method  

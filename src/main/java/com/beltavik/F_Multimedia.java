@@ -209,12 +209,13 @@ public class F_Multimedia extends Activity {
 		//remove the progress bar
 		dismissDialog();
 		
+		// The melody before this one is kept for Previous.
+		lastType = type;
+		lastSong = song;
+		
 		//new random link 
 		type =  r.nextInt(links.length);
 		song = r.nextInt(links[type].length);	
-		
-		lastType = type;
-		lastSong = song;
 		
 		initWebViewChabad(links[type][song]+"");
 		

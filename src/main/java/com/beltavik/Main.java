@@ -758,19 +758,27 @@ public class Main extends TabActivity {
 					+ folder + "/4.jpg?" + Math.random();
 
 			try {
-				bitmap1 = BitmapFactory
-						.decodeStream((InputStream) new URL(image1).getContent());
+				InputStream image = (InputStream) new URL(image1).getContent();
+				bitmap1 = BitmapFactory.decodeStream(image);
+				image.close();
 
-				bitmap2 = BitmapFactory
-						.decodeStream((InputStream) new URL(image2).getContent());
+				image = (InputStream) new URL(image2).getContent();
+				bitmap2 = BitmapFactory.decodeStream(image);
+				image.close();
 
-				bitmap3 = BitmapFactory
-						.decodeStream((InputStream) new URL(image3).getContent());
+				image = (InputStream) new URL(image3).getContent();
+				bitmap3 = BitmapFactory.decodeStream(image);
+				image.close();
 
-				bitmap4 = BitmapFactory
-						.decodeStream((InputStream) new URL(image4).getContent());
+				image = (InputStream) new URL(image4).getContent();
+				bitmap4 = BitmapFactory.decodeStream(image);
+				image.close();
 
 			} catch (Exception e) {
+				// A folder whose images are not all in is not shown: the folder on show and its
+				// images stay, so a tapped banner still offers its own contacts.
+				folder = current_homeAdFolder;
+				bitmap1 = bitmap2 = bitmap3 = bitmap4 = null;
 			}
 
 			return null;

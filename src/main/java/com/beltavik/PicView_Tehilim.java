@@ -182,8 +182,10 @@ int Margin_size;
 
 			@Override
 			public void onClick(View v) {
+				 // A step stays within the pages that the go-to field takes, 7 to 179.
+				 if (curent_page+10 > 179)
+					 return;
 				showDialog(Dilag_key);
-				 // This steps ten pages with no range check, unlike the go-to field.
 				 curent_page+=10;
 		        	timer.schedule(new TimerTask()
 		        	{
@@ -200,6 +202,8 @@ int Margin_size;
 			@Override
 			public void onClick(View v) 
 			{
+				 if (curent_page-10 < 7)
+					 return;
 				 curent_page-=10;
 				 showDialog(Dilag_key);
 		        	timer.schedule(new TimerTask()

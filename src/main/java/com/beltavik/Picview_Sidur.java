@@ -210,18 +210,17 @@ public class Picview_Sidur extends Activity {
 		/**
 		 * The page to read, taken when the task is made, and the page read in the background.
 		 * onPostExecute adds it, and moves page and in_AsyncTask on, on the UI thread, where the
-		 * gallery reads the list and onPause clears it.
+		 * gallery reads the list and onPause clears it. A page that fails is added empty, so
+		 * each page keeps its place in the section.
 		 */
 		final int page_to_read = page;
 		Bitmap page_image;
-		boolean page_read;
 
 		protected String doInBackground(String... params) {
 			progress_bar.setProgress(90);
 			try {
 				// A page number is padded to three digits, so 6 becomes "006".
 				page_image = BitmapFactory.decodeStream((InputStream)new URL("http://770live.com/En770/siddur/gif/"+String.format("%03d",page_to_read)+".gif").getContent());
-				page_read = true;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -236,10 +235,7 @@ public class Picview_Sidur extends Activity {
 		
 		protected void onPostExecute(String result) {
 			
-			if (page_read)
-				images.add(page_image);
-			// Advances even when the download fails, so images can end up with fewer entries than
-			// in_AsyncTask.
+			images.add(page_image);
 			page++;
 			
 			

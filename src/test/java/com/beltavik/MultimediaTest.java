@@ -47,7 +47,7 @@ public class MultimediaTest extends AppTest {
 	}
 
 	@Test
-	public void melodiesNeedFlashWhoseInstallersTheDialogOpensThenPlayAndReplayTheLastMelody() {
+	public void melodiesNeedFlashWhoseInstallersTheDialogOpensThenPlayAndPreviousReplaysTheOneBefore() {
 		F_Multimedia multimedia = multimedia();
 		multimedia.findViewById(R.id.button_playChabad).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -65,6 +65,7 @@ public class MultimediaTest extends AppTest {
 		multimedia.findViewById(R.id.button_playChabad).performClick();
 		String melody = shadowOf(web).getLastLoadedUrl();
 		assertTrue(melody, melodies(multimedia).contains(" " + melody.replace("http://www.chabad.org/", "") + " "));
+		multimedia.findViewById(R.id.button_playChabad).performClick();
 
 		multimedia.findViewById(R.id.prev).performClick();
 		assertEquals("", shadowOf(web).getLastLoadData().data);
