@@ -213,9 +213,9 @@ public class A_News extends Activity {
 				first_discription_view = (TextView) findViewById(R.id.textview_Descriptioni_news1);
 
 				linearlayout_button1.setBackgroundColor(Color.parseColor("#ACB9BD"));
-				linearlayout_button2.setBackgroundColor(0x00000000);
-				linearlayout_button3.setBackgroundColor(0x00000000);
-				linearlayout_button4.setBackgroundColor(0x00000000);
+				linearlayout_button2.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_button3.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_button4.setBackgroundColor(Color.TRANSPARENT);
 
 				scrollview_news1.setVisibility(View.VISIBLE);
 				scrollview_news2.setVisibility(View.GONE);
@@ -248,9 +248,9 @@ public class A_News extends Activity {
 				first_discription_view = (TextView) findViewById(R.id.TextView_discripstion_news2);
 
 				linearlayout_button2.setBackgroundColor(Color.parseColor("#ACB9BD"));
-				linearlayout_button1.setBackgroundColor(0x00000000);
-				linearlayout_button3.setBackgroundColor(0x00000000);
-				linearlayout_button4.setBackgroundColor(0x00000000);
+				linearlayout_button1.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_button3.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_button4.setBackgroundColor(Color.TRANSPARENT);
 
 				scrollview_news1.setVisibility(View.GONE);
 				scrollview_news2.setVisibility(View.VISIBLE);
@@ -279,9 +279,9 @@ public class A_News extends Activity {
 				first_discription_view = (TextView) findViewById(R.id.TextView_discripstion_news3);
 
 				linearlayout_button3.setBackgroundColor(Color.parseColor("#ACB9BD"));
-				linearlayout_button2.setBackgroundColor(0x00000000);
-				linearlayout_button1.setBackgroundColor(0x00000000);
-				linearlayout_button4.setBackgroundColor(0x00000000);
+				linearlayout_button2.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_button1.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_button4.setBackgroundColor(Color.TRANSPARENT);
 
 				scrollview_news2.setVisibility(View.GONE);
 				scrollview_news1.setVisibility(View.GONE);
@@ -310,9 +310,9 @@ public class A_News extends Activity {
 				first_discription_view = (TextView) findViewById(R.id.TextView_discripstion_news4);
 
 				linearlayout_button4.setBackgroundColor(Color.parseColor("#ACB9BD"));
-				linearlayout_button2.setBackgroundColor(0x00000000);
-				linearlayout_button3.setBackgroundColor(0x00000000);
-				linearlayout_button1.setBackgroundColor(0x00000000);
+				linearlayout_button2.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_button3.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_button1.setBackgroundColor(Color.TRANSPARENT);
 
 				scrollview_news2.setVisibility(View.GONE);
 				scrollview_news3.setVisibility(View.GONE);

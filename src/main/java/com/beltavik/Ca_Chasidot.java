@@ -277,14 +277,14 @@ public class Ca_Chasidot extends Activity {
                 // Each category button highlights its own row and clears the other eight. Adding a
                 // row means changing all nine handlers.
                 linearlayout_daily_class.setBackgroundColor(Color.parseColor("#ACB9BD"));
-                linearlayout_Text_books.setBackgroundColor(0);
-                linearlayout_update.setBackgroundColor(0);
-                linearlayout_D_M.setBackgroundColor(0);
-                linearlayout_igrot.setBackgroundColor(0);
-                linearlayout_lekutay.setBackgroundColor(0);
-                linearlayout_mamarim.setBackgroundColor(0);
-                linearlayout_T_M.setBackgroundColor(0);
-                linearlayout_books.setBackgroundColor(0);
+                linearlayout_Text_books.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_update.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_D_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_igrot.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_lekutay.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_mamarim.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_T_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_books.setBackgroundColor(Color.TRANSPARENT);
                 // The first level of the daily class is the language choice.
                 Book_ArrayList.clear();
                 if (Main.Hebrew) {
@@ -314,15 +314,15 @@ public class Ca_Chasidot extends Activity {
 
             @Override
             public void onClick(View v) {
-                linearlayout_daily_class.setBackgroundColor(0);
+                linearlayout_daily_class.setBackgroundColor(Color.TRANSPARENT);
                 linearlayout_Text_books.setBackgroundColor(Color.parseColor("#ACB9BD"));
-                linearlayout_update.setBackgroundColor(0);
-                linearlayout_D_M.setBackgroundColor(0);
-                linearlayout_igrot.setBackgroundColor(0);
-                linearlayout_lekutay.setBackgroundColor(0);
-                linearlayout_mamarim.setBackgroundColor(0);
-                linearlayout_T_M.setBackgroundColor(0);
-                linearlayout_books.setBackgroundColor(0);
+                linearlayout_update.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_D_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_igrot.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_lekutay.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_mamarim.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_T_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_books.setBackgroundColor(Color.TRANSPARENT);
                 Book_ArrayList.clear();
                 // Top level of the library list. level_list_view 1 sends the next click to
                 // all_books_links.
@@ -351,15 +351,15 @@ public class Ca_Chasidot extends Activity {
 
             @Override
             public void onClick(View v) {
-            linearlayout_daily_class.setBackgroundColor(0);
-                linearlayout_Text_books.setBackgroundColor(0);
-                linearlayout_update.setBackgroundColor(0);
+            linearlayout_daily_class.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_Text_books.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_update.setBackgroundColor(Color.TRANSPARENT);
                 linearlayout_D_M.setBackgroundColor(Color.parseColor("#ACB9BD"));
-                linearlayout_igrot.setBackgroundColor(0);
-                linearlayout_lekutay.setBackgroundColor(0);
-                linearlayout_mamarim.setBackgroundColor(0);
-                linearlayout_T_M.setBackgroundColor(0);
-                linearlayout_books.setBackgroundColor(0);
+                linearlayout_igrot.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_lekutay.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_mamarim.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_T_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_books.setBackgroundColor(Color.TRANSPARENT);
 
                 sharedPreferences = getSharedPreferences("DatedvarMalchus", MODE_PRIVATE);
                 // "0" is the default, meaning no file was ever recorded. Any stored name counts as
@@ -386,15 +386,15 @@ public class Ca_Chasidot extends Activity {
         upDatedvarMalchusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            linearlayout_daily_class.setBackgroundColor(0);
-                linearlayout_Text_books.setBackgroundColor(0);
+            linearlayout_daily_class.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_Text_books.setBackgroundColor(Color.TRANSPARENT);
                 linearlayout_update.setBackgroundColor(Color.parseColor("#ACB9BD"));
-                linearlayout_D_M.setBackgroundColor(0);
-                linearlayout_igrot.setBackgroundColor(0);
-                linearlayout_lekutay.setBackgroundColor(0);
-                linearlayout_mamarim.setBackgroundColor(0);
-                linearlayout_T_M.setBackgroundColor(0);
-                linearlayout_books.setBackgroundColor(0);
+                linearlayout_D_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_igrot.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_lekutay.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_mamarim.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_T_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_books.setBackgroundColor(Color.TRANSPARENT);
 
                 chasidot_explan.setVisibility(View.GONE);
 
@@ -424,15 +424,15 @@ public class Ca_Chasidot extends Activity {
 
             @Override
             public void onClick(View v) {
-                linearlayout_daily_class.setBackgroundColor(0);
-                linearlayout_Text_books.setBackgroundColor(0);
-                linearlayout_update.setBackgroundColor(0);
-                linearlayout_D_M.setBackgroundColor(0);
+                linearlayout_daily_class.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_Text_books.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_update.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_D_M.setBackgroundColor(Color.TRANSPARENT);
                 linearlayout_igrot.setBackgroundColor(Color.parseColor("#ACB9BD"));
-                linearlayout_lekutay.setBackgroundColor(0);
-                linearlayout_mamarim.setBackgroundColor(0);
-                linearlayout_T_M.setBackgroundColor(0);
-                linearlayout_books.setBackgroundColor(0);
+                linearlayout_lekutay.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_mamarim.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_T_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_books.setBackgroundColor(Color.TRANSPARENT);
 
                 chasidot_explan.setVisibility(View.GONE);
 
@@ -460,15 +460,15 @@ public class Ca_Chasidot extends Activity {
 
             @Override
             public void onClick(View v) {
-                linearlayout_daily_class.setBackgroundColor(0);
-                linearlayout_Text_books.setBackgroundColor(0);
-                linearlayout_update.setBackgroundColor(0);
-                linearlayout_D_M.setBackgroundColor(0);
-                linearlayout_igrot.setBackgroundColor(0);
-                linearlayout_lekutay.setBackgroundColor(0);
-                linearlayout_mamarim.setBackgroundColor(0);
+                linearlayout_daily_class.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_Text_books.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_update.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_D_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_igrot.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_lekutay.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_mamarim.setBackgroundColor(Color.TRANSPARENT);
                 linearlayout_T_M.setBackgroundColor(Color.parseColor("#ACB9BD"));
-                linearlayout_books.setBackgroundColor(0);
+                linearlayout_books.setBackgroundColor(Color.TRANSPARENT);
 
                 chasidot_explan.setVisibility(View.GONE);
 
@@ -495,15 +495,15 @@ public class Ca_Chasidot extends Activity {
 
             @Override
             public void onClick(View v) {
-                linearlayout_daily_class.setBackgroundColor(0);
-                linearlayout_Text_books.setBackgroundColor(0);
-                linearlayout_update.setBackgroundColor(0);
-                linearlayout_D_M.setBackgroundColor(0);
-                linearlayout_igrot.setBackgroundColor(0);
+                linearlayout_daily_class.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_Text_books.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_update.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_D_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_igrot.setBackgroundColor(Color.TRANSPARENT);
                 linearlayout_lekutay.setBackgroundColor(Color.parseColor("#ACB9BD"));
-                linearlayout_mamarim.setBackgroundColor(0);
-                linearlayout_T_M.setBackgroundColor(0);
-                linearlayout_books.setBackgroundColor(0);
+                linearlayout_mamarim.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_T_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_books.setBackgroundColor(Color.TRANSPARENT);
 
                 chasidot_explan.setVisibility(View.GONE);
 
@@ -530,15 +530,15 @@ public class Ca_Chasidot extends Activity {
 
             @Override
             public void onClick(View v) {
-                linearlayout_daily_class.setBackgroundColor(0);
-                linearlayout_Text_books.setBackgroundColor(0);
-                linearlayout_update.setBackgroundColor(0);
-                linearlayout_D_M.setBackgroundColor(0);
-                linearlayout_igrot.setBackgroundColor(0);
-                linearlayout_lekutay.setBackgroundColor(0);
+                linearlayout_daily_class.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_Text_books.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_update.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_D_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_igrot.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_lekutay.setBackgroundColor(Color.TRANSPARENT);
                 linearlayout_mamarim.setBackgroundColor(Color.parseColor("#ACB9BD"));
-                linearlayout_T_M.setBackgroundColor(0);
-                linearlayout_books.setBackgroundColor(0);
+                linearlayout_T_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_books.setBackgroundColor(Color.TRANSPARENT);
 
                 chasidot_explan.setVisibility(View.GONE);
 
@@ -565,14 +565,14 @@ public class Ca_Chasidot extends Activity {
 
             @Override
             public void onClick(View v) {
-                linearlayout_daily_class.setBackgroundColor(0);
-                linearlayout_Text_books.setBackgroundColor(0);
-                linearlayout_update.setBackgroundColor(0);
-                linearlayout_D_M.setBackgroundColor(0);
-                linearlayout_igrot.setBackgroundColor(0);
-                linearlayout_lekutay.setBackgroundColor(0);
-                linearlayout_mamarim.setBackgroundColor(0);
-                linearlayout_T_M.setBackgroundColor(0);
+                linearlayout_daily_class.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_Text_books.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_update.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_D_M.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_igrot.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_lekutay.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_mamarim.setBackgroundColor(Color.TRANSPARENT);
+                linearlayout_T_M.setBackgroundColor(Color.TRANSPARENT);
                 linearlayout_books.setBackgroundColor(Color.parseColor("#ACB9BD"));
 
                 chasidot_explan.setVisibility(View.GONE);

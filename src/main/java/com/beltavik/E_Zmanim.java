@@ -202,9 +202,9 @@ public void getGPS_location(){
 			public void onClick(View arg0) {
 				
 				// Exactly one of the three headers is highlighted, marking the active source.
-				linearlayout_Zlocation.setBackgroundColor(0);
+				linearlayout_Zlocation.setBackgroundColor(Color.TRANSPARENT);
 				linearlayout_Zisrael.setBackgroundColor(Color.parseColor("#ACB9BD"));
-				linearlayout_Zworld.setBackgroundColor(0);
+				linearlayout_Zworld.setBackgroundColor(Color.TRANSPARENT);
 				
 				
 				// Cleared until a city is picked, so the season buttons do not recompute with
@@ -235,8 +235,8 @@ public void getGPS_location(){
 
 			@Override
 			public void onClick(View arg0) {
-				linearlayout_Zlocation.setBackgroundColor(0);
-				linearlayout_Zisrael.setBackgroundColor(0);
+				linearlayout_Zlocation.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_Zisrael.setBackgroundColor(Color.TRANSPARENT);
 				linearlayout_Zworld.setBackgroundColor(Color.parseColor("#ACB9BD"));
 				city_chosed=false;
 				from_wich_buton=2;
@@ -261,8 +261,8 @@ public void getGPS_location(){
 			public void onClick(View arg0) {
 				
 				linearlayout_Zlocation.setBackgroundColor(Color.parseColor("#ACB9BD"));
-				linearlayout_Zisrael.setBackgroundColor(0);
-				linearlayout_Zworld.setBackgroundColor(0);
+				linearlayout_Zisrael.setBackgroundColor(Color.TRANSPARENT);
+				linearlayout_Zworld.setBackgroundColor(Color.TRANSPARENT);
 
 
 				zmanim_place.setText("Zmanim for: "+" ");
