@@ -81,7 +81,7 @@ public class Master_Text_View extends Activity
     	sdf = new SimpleDateFormat("M/dd/yyyy");
         webbook=(TextView)findViewById(R.id.TextView_webbook);   
         webbook.setMovementMethod(new ScrollingMovementMethod());         
-        sharedPreferences=getSharedPreferences("fontIdFile", 0);       
+        sharedPreferences=getSharedPreferences("fontIdFile", MODE_PRIVATE);       
         font = Typeface.createFromAsset(getAssets(), string_font[sharedPreferences.getInt("fontId", font_count) ]);
         webbook.setTypeface(font);
         if (!getApplicationContext().getResources().getConfiguration().locale.getISO3Language().equals("heb")) // the device language is not hebrew
@@ -177,7 +177,7 @@ public class Master_Text_View extends Activity
 	                  
 	                            font = Typeface.createFromAsset(getAssets(), string_font[lv.getCheckedItemPosition()]);
 	                            webbook.setTypeface(font);
-	                			sharedPreferences=getSharedPreferences("fontIdFile", 0);
+	                			sharedPreferences=getSharedPreferences("fontIdFile", MODE_PRIVATE);
 	                			SharedPreferences.Editor editor = sharedPreferences.edit();
 	                			editor.putInt("fontId",lv.getCheckedItemPosition());
 	                			editor.commit();

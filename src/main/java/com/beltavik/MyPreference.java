@@ -53,7 +53,7 @@ public class MyPreference extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.my_preference);
 
-		sharedPreferences = getSharedPreferences("LanguageIdFile", 0);
+		sharedPreferences = getSharedPreferences("LanguageIdFile", MODE_PRIVATE);
 		// With no stored language this falls back to english ("1"), so the Hebrew titles below are
 		// only used after "2" has been saved.
 		LanguageId = sharedPreferences.getString("LanguageId", english);
@@ -96,7 +96,7 @@ public class MyPreference extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 
-				sharedPreferences = getSharedPreferences("newsSite", 0);
+				sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 				// When this listener runs, the checkbox has already toggled, so isChecked() is the
 				// new state: checking adds one to the count and unchecking removes one.
 				if (col.isChecked()) {
@@ -131,7 +131,7 @@ public class MyPreference extends PreferenceActivity {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				sharedPreferences = getSharedPreferences("newsSite", 0);
+				sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 				if (shturem.isChecked()) {
 					is4SitsSelected++;
 					websitsState = "1";
@@ -158,7 +158,7 @@ public class MyPreference extends PreferenceActivity {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				sharedPreferences = getSharedPreferences("newsSite", 0);
+				sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 				if (cabadinfo_h.isChecked()) {
 					is4SitsSelected++;
 					websitsState = "1";
@@ -184,7 +184,7 @@ public class MyPreference extends PreferenceActivity {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				sharedPreferences = getSharedPreferences("newsSite", 0);
+				sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 				if (coming.isChecked()) {
 					is4SitsSelected++;
 					websitsState = "1";
@@ -211,7 +211,7 @@ public class MyPreference extends PreferenceActivity {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				sharedPreferences = getSharedPreferences("newsSite", 0);
+				sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 				if (collive.isChecked()) {
 					is4SitsSelected++;
 					websitsState = "1";
@@ -238,7 +238,7 @@ public class MyPreference extends PreferenceActivity {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				sharedPreferences = getSharedPreferences("newsSite", 0);
+				sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 				if (shmais.isChecked()) {
 					is4SitsSelected++;
 					websitsState = "1";
@@ -266,7 +266,7 @@ public class MyPreference extends PreferenceActivity {
 
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						sharedPreferences = getSharedPreferences("newsSite", 0);
+						sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 						if (crownheightsinfo.isChecked()) {
 							is4SitsSelected++;
 							websitsState = "1";
@@ -293,7 +293,7 @@ public class MyPreference extends PreferenceActivity {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				sharedPreferences = getSharedPreferences("newsSite", 0);
+				sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 				if (vosizneias.isChecked()) {
 					is4SitsSelected++;
 					websitsState = "1";
@@ -323,7 +323,7 @@ public class MyPreference extends PreferenceActivity {
 					public boolean onPreferenceChange(Preference preference,
 							Object newValue) {
 						SharedPreferences sharedPreferences = getSharedPreferences(
-								"OrientationIdFile", 0);
+								"OrientationIdFile", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences
 								.edit();
 						editor.putString("OrientationId", newValue.toString());
@@ -341,7 +341,7 @@ public class MyPreference extends PreferenceActivity {
 					public boolean onPreferenceChange(Preference preference,
 							Object newValue) {
 						SharedPreferences sharedPreferences = getSharedPreferences(
-								"countryIdFile", 0);
+								"countryIdFile", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences
 								.edit();
 						editor.putString("countryId", newValue.toString());
@@ -360,7 +360,7 @@ public class MyPreference extends PreferenceActivity {
 					public boolean onPreferenceChange(Preference preference,
 							Object newValue) {
 						SharedPreferences sharedPreferences = getSharedPreferences(
-								"LanguageIdFile", 0);
+								"LanguageIdFile", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences
 								.edit();
 						editor.putString("LanguageId", newValue.toString());
@@ -388,7 +388,7 @@ public class MyPreference extends PreferenceActivity {
 	 */
 	private void get_defoult_preference() {
 
-		sharedPreferences = getSharedPreferences("newsSite", 0);
+		sharedPreferences = getSharedPreferences("newsSite", MODE_PRIVATE);
 
 		// Indexes 0..7 match the websitsN keys written by the click listeners, in the same order.
 		websitsState = sharedPreferences.getString("websits" + 0, "0");
