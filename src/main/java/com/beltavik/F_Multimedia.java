@@ -269,7 +269,7 @@ public class F_Multimedia extends Activity {
 		webView.getSettings().setAllowFileAccess(true);
  	    webView.getSettings().setUseWideViewPort(true);
 
- 	   if(Build.VERSION.SDK_INT < 8){
+ 	   if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
  		  webView.getSettings().setPluginsEnabled(true);
         }else{
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);

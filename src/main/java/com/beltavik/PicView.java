@@ -614,12 +614,11 @@ public class PicView extends Activity {
 	private void upDown() {
 		if (isUp == true) {
 			upDownButton.setBackgroundResource(R.drawable.arrow_down);
-			// 0 is View.VISIBLE and 8 is View.GONE, so the panel takes no space while hidden.
-			LinearLayout.setVisibility(0);
+			LinearLayout.setVisibility(View.VISIBLE);
 			isUp = false;
 		} else {
 			upDownButton.setBackgroundResource(R.drawable.arrow_up);
-			LinearLayout.setVisibility(8);
+			LinearLayout.setVisibility(View.GONE);
 			isUp = true;
 		}
 	}

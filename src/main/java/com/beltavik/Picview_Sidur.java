@@ -139,9 +139,8 @@ public class Picview_Sidur extends Activity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// 2 is ACTION_MOVE. Returning false leaves the Gallery to handle the scroll
-				// itself.
-				if(event.getAction() == 2)
+				// Returning false leaves the Gallery to handle the scroll itself.
+				if(event.getAction() == MotionEvent.ACTION_MOVE)
 					delta_on_pos = images.size() - corent_pos;
 				return false;
 			}
