@@ -606,7 +606,7 @@ public class A_News extends Activity {
 
 			if (next10 < arr_titel.size()) {
 				for (int i = 0; i < 10; i++) {
-					progressDialog.setProgress((int) ((i) + 90));
+					progressDialog.setProgress(i + 90);
 					TextView TextTitle = (TextView) findViewById(TextTitleId);
 
 					TextTitle.setMovementMethod(LinkMovementMethod.getInstance());
@@ -685,7 +685,7 @@ public class A_News extends Activity {
 
 				arr_titel.clear();
 				for (int i = 0, j = 0; i < gettitle.size() / 2; i++) {
-					arr_titel.add(gettitle.get(j).html().toString().replace("/index", "http://www.chabad.info/index"));
+					arr_titel.add(gettitle.get(j).html().replace("/index", "http://www.chabad.info/index"));
 					j += 2;
 				}
 
@@ -813,7 +813,7 @@ public class A_News extends Activity {
 
 							// ga runs 5, 11, ..., 59, so the bar moves from 45 to 99 over the ten
 							// images.
-							progressDialog.setProgress((int) (ga + 40));
+							progressDialog.setProgress(ga + 40);
 							ga += 6;
 							if (i > all_image.size() - first_post[2])
 								break;
@@ -946,7 +946,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress((int) (ga + 40));
+						progressDialog.setProgress(ga + 40);
 						ga += 6;
 						// Example: with 30 images and offset 2, the window stops once i passes 27.
 						if (i > all_image.size() - 1 - first_post[2])
@@ -1062,7 +1062,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress((int) (ga + 55));
+						progressDialog.setProgress(ga + 55);
 						ga += 6;
 						if (i > all_image.size() - 1 - first_post[2])
 							break;
@@ -1179,7 +1179,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress((int) (ga + 40));
+						progressDialog.setProgress(ga + 40);
 						ga += 6;
 						if (i > all_image.size() - 1 - first_post[2])
 							break;
@@ -1292,7 +1292,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress((int) (ga + 40));
+						progressDialog.setProgress(ga + 40);
 						ga += 6;
 						if (i > all_image.size() - 1 - first_post[2])
 							break;
@@ -1444,7 +1444,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress((int) (ga + 40));
+						progressDialog.setProgress(ga + 40);
 						ga += 6;
 						if (i > all_image.size() - 1 - first_post[2])
 							break;

@@ -559,7 +559,6 @@ public class D_PhoneBook extends Activity {
 				All_Fields[3] = getaddress
 						.get(0)
 						.text()
-						.toString()
 						.replace(
 								"הפניה לכתובת במפת גוגל",
 								"")
@@ -569,7 +568,6 @@ public class D_PhoneBook extends Activity {
 				Log.d("D_PhoneBook", getaddress
 						.get(0)
 						.text()
-						.toString()
 						.replace(
 								"הפניה לכתובת במפת גוגל",
 								"")
@@ -753,11 +751,12 @@ public class D_PhoneBook extends Activity {
 		switch (id) {
 		case Dilag_key:
 			// The dialog is built on the parent activity's context.
-			dialog = new ProgressDialog(getParent());
-			((ProgressDialog) dialog).setTitle("Updating");
-			((ProgressDialog) dialog).setMessage("Loading...");
-			((ProgressDialog) dialog).setIndeterminate(true);
-			((ProgressDialog) dialog).setCancelable(true);
+			ProgressDialog progressDialog = new ProgressDialog(getParent());
+			dialog = progressDialog;
+			progressDialog.setTitle("Updating");
+			progressDialog.setMessage("Loading...");
+			progressDialog.setIndeterminate(true);
+			progressDialog.setCancelable(true);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

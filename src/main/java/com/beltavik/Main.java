@@ -700,7 +700,7 @@ public class Main extends TabActivity {
 	public void moveScrollView() {
 
 		int previsScrollPos = scrollPos;
-		scrollPos = (int) (adviewScrollView.getScrollX() + 1.0);
+		scrollPos = adviewScrollView.getScrollX() + 1;
 		// Ticks that fall while a fetch is running are not counted, so the 200 count starts again
 		// only after the new images are in place.
 		if (previsScrollPos == scrollPos && !isIngetBanners) {

@@ -365,7 +365,7 @@ public class PicView extends Activity {
 	 * index within the table of the chosen subject.
 	 */
 	public void LoudPic() {
-		ImageId = (View) findViewById(R.id.Image_picview10);
+		ImageId = findViewById(R.id.Image_picview10);
 		int imageId = ImageId.getId();
 		int temp_number_of_page = curent_page;
 
@@ -485,7 +485,7 @@ public class PicView extends Activity {
 			String parsUrlEnd = ".tif&ilIF=G&ilSC=30";
 			Url = parsUrlBG + temp_number_of_page + parsUrlEnd;
 
-			Image_View = (ImageView) findViewById((int) imageId);
+			Image_View = (ImageView) findViewById(imageId);
 			// A page that fails to load leaves its view empty.
 			bitmap1 = null;
 			try {
@@ -511,7 +511,7 @@ public class PicView extends Activity {
 			// Image views are walked by id arithmetic from Image_picview10 downwards, so this
 			// depends on the ten view ids being consecutive; page curent_page lands in view 10 and
 			// curent_page + 9 in view 01.
-			imageId = (int) imageId - 1;
+			imageId = imageId - 1;
 		}
 
 		runOnUiThread(new Runnable() {
