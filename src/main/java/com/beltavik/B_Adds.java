@@ -330,9 +330,6 @@ public class B_Adds extends Activity {
 				
 				if (Main.index_doc != null) { 
 					
-					@SuppressWarnings("unused")
-					Elements elements_community_events = Main.index_doc
-							.getElementsByClass("community_events");
 					Elements E_community_events = Main.index_doc
 							.getElementsByClass("community_events");
 
@@ -524,10 +521,6 @@ public class B_Adds extends Activity {
 								Ad_ArrayList);
 
 						if (Main.index_doc != null) {
-							@SuppressWarnings("unused")
-							Elements elements_neighborhoodAds = Main.index_doc
-									.getElementsByClass("neighborhoodAds"
-											+ (pos + 1));
 							Elements E_neighborhoodAds = Main.index_doc
 									.getElementsByClass("neighborhoodAds"
 											+ (pos + 1));

@@ -128,9 +128,7 @@ public class Cb_SidurTab extends Activity{
      */
     @Override
     public void onBackPressed(){
-    	 C_Torah parentActivity;
-    	 parentActivity = (C_Torah) this.getParent();
-    	 parentActivity.switchTabBar(0);
+    	 ((C_Torah) getParent()).switchTabBar(0);
     }
     
 	@Override
@@ -475,10 +473,8 @@ public class Cb_SidurTab extends Activity{
 	      // With matches() this accepts only a non-empty string of at most nine ASCII digits, so
 	      // the number fits an int. Leading zeros pass, so "007" is read as 7.
 	      String  expression = "[0-9]{1,9}";
-	      CharSequence inputStr = str;
-	      
 	      Pattern pattern = Pattern.compile(expression);
-	      Matcher matcher = pattern.matcher(inputStr);
+	      Matcher matcher = pattern.matcher(str);
 	      
 	      if(matcher.matches())      
 	    	  isit_numaric = true;

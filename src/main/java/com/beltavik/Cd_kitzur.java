@@ -21,9 +21,7 @@ public class Cd_kitzur extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Assumes this activity is hosted inside C_Torah; back goes to tab 2 there.
-		C_Torah parentActivity;
-		parentActivity = (C_Torah) this.getParent();
-		parentActivity.switchTabBar(2);
+		((C_Torah) getParent()).switchTabBar(2);
 	}
 
 	@Override

@@ -850,8 +850,7 @@ public class D_PhoneBook extends Activity {
 			            null);
 		        
 		    if(cur.moveToFirst()) {
-		    	long contact_id = cur.getLong(cur.getColumnIndex(RawContacts.CONTACT_ID));
-		      return contact_id;
+		      return cur.getLong(cur.getColumnIndex(RawContacts.CONTACT_ID));
 		    }
 
 		} catch (Exception e) {

@@ -593,9 +593,8 @@ public class PicView extends Activity {
 		// With matches() this accepts one to nine ASCII digits and nothing else, so the number
 		// fits an int.
 		final String expression = "[0-9]{1,9}";
-		CharSequence inputStr = str;
 		Pattern pattern = Pattern.compile(expression);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(str);
 		if (matcher.matches()) {
 			return true;
 		} else {
