@@ -47,7 +47,7 @@ import org.jsoup.select.Elements;
 
 public class E_Zmanim extends Activity implements LocationListener{
 
-	TextView tefillin,dawn,sunrise,shachris, shema,midnight,mincha,plag,sunset,nightfall,nightfall_72,zmanim_place;
+	TextView tefillin,dawn,sunrise,shachris, shema,midday,mincha,plag,sunset,nightfall,nightfall_72,zmanim_place;
 	SimpleDateFormat sdf, sdf_date;
 	GeoLocation geo_location;
 	Calendar calendar;
@@ -168,7 +168,7 @@ public void getGPS_location(){
     	sunrise=(TextView)findViewById(R.id.TextView_Sunrise);
     	shema=(TextView)findViewById(R.id.TextView_Shema);
     	shachris=(TextView)findViewById(R.id.TextView_Shachris);
-    	midnight=(TextView)findViewById(R.id.TextView_Midday);
+    	midday=(TextView)findViewById(R.id.TextView_Midday);
     	mincha=(TextView)findViewById(R.id.TextView_Mincha);
     	plag=(TextView)findViewById(R.id.TextView_PlagHaMincha);
     	sunset=(TextView)findViewById(R.id.TextView_Sunset);
@@ -405,7 +405,7 @@ public void getGPS_location(){
 		sunrise.setText("00:00");
 		shema.setText("00:00");
 		shachris.setText("00:00");
-		midnight.setText("00:00");
+		midday.setText("00:00");
 		mincha.setText("00:00");
 		plag.setText("00:00");
 		sunset.setText("00:00");
@@ -440,7 +440,7 @@ public void getGPS_location(){
 //***********************************************************************************/		
 		case 5: shachris.setText(sdf.format(czc.getSofZmanTfilaGRA().getTime()-One_H));break;
 //***********************************************************************************/		
-		case 6: midnight.setText(sdf.format(czc.getChatzos().getTime()-One_H));break;
+		case 6: midday.setText(sdf.format(czc.getChatzos().getTime()-One_H));break;
 //***********************************************************************************/		
 		case 7: mincha.setText(sdf.format(czc.getMinchaGedola().getTime()-One_H));break;
 //***********************************************************************************/		
@@ -602,7 +602,7 @@ public void getGPS_location(){
 			String url = "http://www.earthtools.org/timezone/"+longitude+"/"+latitude;
 				String GMT="GMT+";
 				double timezone_temp=2.0;
-				NumberFormat sdfDid = new DecimalFormat("00.00");
+				NumberFormat offsetFormat = new DecimalFormat("00.00");
 				try {
 					   // The timeout is in milliseconds: 1000*1000 is 1,000,000 ms, about 16.7
 					   // minutes before the request gives up.
@@ -619,7 +619,7 @@ public void getGPS_location(){
 						   // "hh:mm" form: -5 becomes -4, "-04.00", "-04:00"; 2 becomes 3,
 						   // "03.00", "03:00". The fraction of an hour is written as minutes first:
 						   // 5.5 becomes 6.5, 6.30, "06.30", "06:30".
-						   timezone_jsoup_format =sdfDid.format(timezone_temp - timezone_temp % 1 * 0.4).replace(".", ":");
+						   timezone_jsoup_format =offsetFormat.format(timezone_temp - timezone_temp % 1 * 0.4).replace(".", ":");
 															   						
 						   // A negative offset already carries its minus sign from the formatter,
 						   // so the "+" prefix is dropped: "GMT-04:00" rather than "GMT+-04:00".
