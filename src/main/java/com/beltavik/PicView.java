@@ -35,7 +35,7 @@ public class PicView extends Activity {
 	ImageView ImageView01, ImageView02, ImageView03, ImageView04, ImageView05;
 	ImageView ImageView06, ImageView07, ImageView08, ImageView09, ImageView10;
 	private Button upDownButton;
-	private LinearLayout LinearLayout;
+	private LinearLayout controlPanel;
 	boolean isUp = false;
 	static boolean fromKeyBook;
 	private static final int Dilag_key = 67;
@@ -192,7 +192,7 @@ public class PicView extends Activity {
 			}
 		});
 
-		LinearLayout = (LinearLayout) findViewById(R.id.linearLayout5);
+		controlPanel = (LinearLayout) findViewById(R.id.linearLayout5);
 
 		upDownButton = (Button) findViewById(R.id.upDown);
 
@@ -613,11 +613,11 @@ public class PicView extends Activity {
 	private void upDown() {
 		if (isUp == true) {
 			upDownButton.setBackgroundResource(R.drawable.arrow_down);
-			LinearLayout.setVisibility(View.VISIBLE);
+			controlPanel.setVisibility(View.VISIBLE);
 			isUp = false;
 		} else {
 			upDownButton.setBackgroundResource(R.drawable.arrow_up);
-			LinearLayout.setVisibility(View.GONE);
+			controlPanel.setVisibility(View.GONE);
 			isUp = true;
 		}
 	}

@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 public class PicView_Tehilim extends Activity {
     
-private LinearLayout LinearLayout;
+private LinearLayout controlPanel;
 private Button upDownButton;
 boolean isUp = false;
     
@@ -217,7 +217,7 @@ int Margin_size;
 		});
 		
 		
-		 LinearLayout = (LinearLayout) findViewById(R.id.linearLayout5);
+		 controlPanel = (LinearLayout) findViewById(R.id.linearLayout5);
 		 upDownButton = (Button) findViewById(R.id.upDown);
 		 upDownButton.setOnClickListener(new View.OnClickListener() 
 			{
@@ -573,13 +573,13 @@ int Margin_size;
 		if(isUp)
 		{
 			upDownButton.setBackgroundResource(R.drawable.arrow_down);
-			LinearLayout.setVisibility(View.VISIBLE);
+			controlPanel.setVisibility(View.VISIBLE);
 			isUp = false;
 		}
 		else
 		{
 			upDownButton.setBackgroundResource(R.drawable.arrow_up);
-			LinearLayout.setVisibility(View.GONE);
+			controlPanel.setVisibility(View.GONE);
 			isUp = true;
 		}
 	}
