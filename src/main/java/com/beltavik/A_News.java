@@ -65,7 +65,7 @@ public class A_News extends Activity {
 	boolean is_in_button4_first = true;
 
 	Bitmap bitmap;
-	ProgressBar progressDialog;
+	ProgressBar progressBar;
 	/**
 	 * Per-site offsets read from Main.index_doc: title start, description start and image offset.
 	 * They are reset to 0 before each load.
@@ -106,8 +106,8 @@ public class A_News extends Activity {
 
 		setContentView(R.layout.all_news);
 
-		progressDialog = (ProgressBar) findViewById(R.id.progressBar1);
-		progressDialog.setVisibility(View.GONE);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		progressBar.setVisibility(View.GONE);
 
 		button_news1 = (Button) findViewById(R.id.button_news1);
 		button_news2 = (Button) findViewById(R.id.button_news2);
@@ -380,8 +380,8 @@ public class A_News extends Activity {
 	public void init(final int saved_wich_button) {
 		if (isNetworkAvailable() && Main.index_doc != null) {
 
-			progressDialog.setVisibility(View.VISIBLE);
-			progressDialog.setProgress(5);
+			progressBar.setVisibility(View.VISIBLE);
+			progressBar.setProgress(5);
 
 			scrollview_news1.fullScroll(ScrollView.FOCUS_UP);
 			scrollview_news2.fullScroll(ScrollView.FOCUS_UP);
@@ -499,7 +499,7 @@ public class A_News extends Activity {
 		@Override
 		protected List<String[]> doInBackground(Integer... news_Chois) {
 
-			progressDialog.setProgress(10);
+			progressBar.setProgress(10);
 			// Sites 1 and 3 both load COL, and 2 and 4 both load Shturem. Any other value,
 			// including the 0 of a tab left without a site, falls to Shturem.
 			switch (news_Chois[0]) {
@@ -543,7 +543,7 @@ public class A_News extends Activity {
 
 			// Stores the returned index back into the tab's field so the next Next Articles
 			// continues from there.
-			progressDialog.setProgress(90);
+			progressBar.setProgress(90);
 			// isUp is set to false along with hiding the buttons, so the cover toggle and its
 			// "Uncover" label stay in step.
 			linearlayout_all_buttons.setVisibility(LinearLayout.GONE);
@@ -590,7 +590,7 @@ public class A_News extends Activity {
 			button_back_tabs.setClickable(true);
 			button_refresh.setClickable(true);
 
-			progressDialog.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 		}
 
 		/**
@@ -606,7 +606,7 @@ public class A_News extends Activity {
 
 			if (next10 < arr_titel.size()) {
 				for (int i = 0; i < 10; i++) {
-					progressDialog.setProgress(i + 90);
+					progressBar.setProgress(i + 90);
 					TextView TextTitle = (TextView) findViewById(TextTitleId);
 
 					TextTitle.setMovementMethod(LinkMovementMethod.getInstance());
@@ -752,10 +752,10 @@ public class A_News extends Activity {
 								sb.append(line);
 							else {
 
-								progressDialog.setProgress(30);
+								progressBar.setProgress(30);
 								br.close();
 								shturem_doc = Parser.parse(sb.toString(), "");
-								progressDialog.setProgress(40);
+								progressBar.setProgress(40);
 								break;
 							}
 						}
@@ -813,7 +813,7 @@ public class A_News extends Activity {
 
 							// ga runs 5, 11, ..., 59, so the bar moves from 45 to 99 over the ten
 							// images.
-							progressDialog.setProgress(ga + 40);
+							progressBar.setProgress(ga + 40);
 							ga += 6;
 							if (i > all_image.size() - first_post[2])
 								break;
@@ -890,10 +890,10 @@ public class A_News extends Activity {
 								sb.append(line);
 							else {
 
-								progressDialog.setProgress(30);
+								progressBar.setProgress(30);
 								br.close();
 								collive_doc = Parser.parse(sb.toString(), "");
-								progressDialog.setProgress(40);
+								progressBar.setProgress(40);
 								break;
 							}
 						}
@@ -946,7 +946,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress(ga + 40);
+						progressBar.setProgress(ga + 40);
 						ga += 6;
 						// Example: with 30 images and offset 2, the window stops once i passes 27.
 						if (i > all_image.size() - 1 - first_post[2])
@@ -974,7 +974,7 @@ public class A_News extends Activity {
 		public void col() {
 			String html = "http://www.col.org.il/";
 
-			progressDialog.setProgress(15);
+			progressBar.setProgress(15);
 			Elements all_first_post = Main.index_doc.getElementsByClass("parameter_col");
 			String[] token = all_first_post.text().split(",");
 
@@ -1007,7 +1007,7 @@ public class A_News extends Activity {
 
 			try {
 				try {
-					progressDialog.setProgress(25);
+					progressBar.setProgress(25);
 					if (next10 == 0) {
 
 						URLConnection conn = new URL(html).openConnection();
@@ -1019,11 +1019,11 @@ public class A_News extends Activity {
 								sb.append(line);
 							else {
 
-								progressDialog.setProgress(30);
+								progressBar.setProgress(30);
 								br.close();
 								col_doc = Jsoup.parse(sb.toString());
 
-								progressDialog.setProgress(40);
+								progressBar.setProgress(40);
 								break;
 							}
 						}
@@ -1041,7 +1041,7 @@ public class A_News extends Activity {
 					Elements getcolImage = col_doc.getElementsByAttributeValueContaining("src", "pics/s_nf");
 
 					for (int i = 0; i < gettitle.size(); i++) {
-						progressDialog.setProgress(i + 45);
+						progressBar.setProgress(i + 45);
 
 						if (gettitle.size() > 0)
 							arr_titel.add(gettitle.get(i).text());
@@ -1062,7 +1062,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress(ga + 55);
+						progressBar.setProgress(ga + 55);
 						ga += 6;
 						if (i > all_image.size() - 1 - first_post[2])
 							break;
@@ -1089,7 +1089,7 @@ public class A_News extends Activity {
 		private void shmais_com() {
 			String html = "http://www.shmais.com/chabad-news/latest";
 
-			progressDialog.setProgress(15);
+			progressBar.setProgress(15);
 			Elements all_first_post = Main.index_doc.getElementsByClass("parameter_shmais");
 			String[] token = all_first_post.text().split(",");
 
@@ -1122,7 +1122,7 @@ public class A_News extends Activity {
 
 			try {
 				try {
-					progressDialog.setProgress(25);
+					progressBar.setProgress(25);
 					if (next10 == 0) {
 
 						URLConnection conn = new URL(html).openConnection();
@@ -1134,10 +1134,10 @@ public class A_News extends Activity {
 								sb.append(line);
 							else {
 
-								progressDialog.setProgress(30);
+								progressBar.setProgress(30);
 								br.close();
 								shmais_doc = Parser.parse(sb.toString(), "");
-								progressDialog.setProgress(40);
+								progressBar.setProgress(40);
 								break;
 							}
 						}
@@ -1179,7 +1179,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress(ga + 40);
+						progressBar.setProgress(ga + 40);
 						ga += 6;
 						if (i > all_image.size() - 1 - first_post[2])
 							break;
@@ -1206,7 +1206,7 @@ public class A_News extends Activity {
 		private void crownheights_info() {
 			String html = "http://www.crownheights.info";
 
-			progressDialog.setProgress(15);
+			progressBar.setProgress(15);
 			Elements all_first_post = Main.index_doc.getElementsByClass("parameter_crownheights_info");
 			String[] token = all_first_post.text().split(",");
 
@@ -1241,7 +1241,7 @@ public class A_News extends Activity {
 				try {
 
 					if (next10 == 0) {
-						progressDialog.setProgress(25);
+						progressBar.setProgress(25);
 						URLConnection conn = new URL(html).openConnection();
 						InputStreamReader streamReader = new InputStreamReader(conn.getInputStream());
 						BufferedReader br = new BufferedReader(streamReader);
@@ -1250,10 +1250,10 @@ public class A_News extends Activity {
 							if (line != null)
 								sb.append(line);
 							else {
-								progressDialog.setProgress(30);
+								progressBar.setProgress(30);
 								br.close();
 								crownheights_info_doc = Parser.parse(sb.toString(), "");
-								progressDialog.setProgress(40);
+								progressBar.setProgress(40);
 								break;
 							}
 						}
@@ -1292,7 +1292,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress(ga + 40);
+						progressBar.setProgress(ga + 40);
 						ga += 6;
 						if (i > all_image.size() - 1 - first_post[2])
 							break;
@@ -1364,10 +1364,10 @@ public class A_News extends Activity {
 								sb.append(line);
 							else {
 
-								progressDialog.setProgress(30);
+								progressBar.setProgress(30);
 								br.close();
 								vosizneias_doc = Parser.parse(sb.toString(), "");
-								progressDialog.setProgress(40);
+								progressBar.setProgress(40);
 								break;
 							}
 						}
@@ -1444,7 +1444,7 @@ public class A_News extends Activity {
 					int ga = 5;
 					int endloop = (next10 + 10 + first_post[2]);
 					for (int i = next10 + first_post[2]; i < endloop; i++) {
-						progressDialog.setProgress(ga + 40);
+						progressBar.setProgress(ga + 40);
 						ga += 6;
 						if (i > all_image.size() - 1 - first_post[2])
 							break;

@@ -66,7 +66,7 @@ public class Ca_Chasidot extends Activity {
     public boolean no_access_to_dvarmalchus;
     HorizontalScrollView scrollView;
     Timer timer = new Timer();
-    ProgressBar D_M_ProgressDialog;
+    ProgressBar D_M_ProgressBar;
     int dvarMalchus_step;
     /**
      * Both adapters wrap the same Book_ArrayList, so clear() on either one empties the list the
@@ -232,8 +232,8 @@ public class Ca_Chasidot extends Activity {
         linearlayout_books = (LinearLayout) findViewById(R.id.linearLayout_difrent_books);
         linearlayout_Text_books = (LinearLayout) findViewById(R.id.LinearLayout_chasidut_text);
         linearlayout_daily_class = (LinearLayout) findViewById(R.id.LinearLayout_daily_class);
-        D_M_ProgressDialog = (ProgressBar) findViewById(R.id.progressBar2);
-        D_M_ProgressDialog.setVisibility(View.GONE);
+        D_M_ProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        D_M_ProgressBar.setVisibility(View.GONE);
         progress_bar = (ProgressBar) findViewById(R.id.progressBar_chasidot);
         progress_bar.setVisibility(View.GONE);
         Book_arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.my_simple_list_item_thin, Book_ArrayList);
@@ -707,8 +707,8 @@ public class Ca_Chasidot extends Activity {
                         case 6: // dvarmalchus download
                             // Both dvarMalchus buttons stay unclickable until the step-2
                             // onPostExecute turns them back on.
-                            D_M_ProgressDialog.setVisibility(View.VISIBLE);
-                            D_M_ProgressDialog.setProgress(0);
+                            D_M_ProgressBar.setVisibility(View.VISIBLE);
+                            D_M_ProgressBar.setProgress(0);
                             dvarMalchusButton.setClickable(false);
                             upDatedvarMalchusButton.setClickable(false);
                             // d_m_url holds one name for each row that DvarMalchus listed.
@@ -909,7 +909,7 @@ public class Ca_Chasidot extends Activity {
                         while ((count = input.read(data)) != -1) {
                             total += count;
                             // publishing the progress....
-                            D_M_ProgressDialog.setProgress((int) (total * 100 / fileLength));
+                            D_M_ProgressBar.setProgress((int) (total * 100 / fileLength));
                             // writing data to file
                             output.write(data, 0, count);
                         }
@@ -955,7 +955,7 @@ public class Ca_Chasidot extends Activity {
                     Toast.makeText(getApplicationContext(), "אין גישה לנתונים נסה יותר מאוחר", Toast.LENGTH_LONG).show();
                 else
                     Toast.makeText(getApplicationContext(), "No data please try later", Toast.LENGTH_LONG).show();
-                D_M_ProgressDialog.setVisibility(View.GONE);
+                D_M_ProgressBar.setVisibility(View.GONE);
             } else {
                 is_d_m_looded = true;
                 upDatedvarMalchusButton.setClickable(true);
@@ -968,7 +968,7 @@ public class Ca_Chasidot extends Activity {
                     Toast.makeText(getApplicationContext(), "איסוף המידע הסתיים", Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(getApplicationContext(), "Loading Completed", Toast.LENGTH_SHORT).show();
-                D_M_ProgressDialog.setVisibility(View.GONE);
+                D_M_ProgressBar.setVisibility(View.GONE);
             }
         }
 

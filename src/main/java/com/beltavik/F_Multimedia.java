@@ -178,7 +178,7 @@ public class F_Multimedia extends Activity {
 
 		fromChabad =false;
 		//remove the progress bar
-		dismissDialog();
+		hideProgressBars();
 		
 		webView.loadUrl(urlAll);
 		
@@ -193,7 +193,7 @@ public class F_Multimedia extends Activity {
 	//stop the Jewish Music Stream
 	public void stopAll (View v) {
 		//remove the progress bar
-		dismissDialog();
+		hideProgressBars();
 		
 		stopWatchingAudio();
 		clearWebview();
@@ -207,7 +207,7 @@ public class F_Multimedia extends Activity {
 		fromChabad = true;
 		
 		//remove the progress bar
-		dismissDialog();
+		hideProgressBars();
 		
 		// The melody before this one is kept for Previous.
 		lastType = type;
@@ -292,7 +292,7 @@ public class F_Multimedia extends Activity {
 	
 	public void stopChabad (View v) {
 		//remove the progress bar
-		dismissDialog();
+		hideProgressBars();
 		inStopChabad = true;
 		stopWatchingAudio();
 		clearWebview();
@@ -339,7 +339,7 @@ public class F_Multimedia extends Activity {
 			audioWatcher.cancel(false);
 	}
 	
-	private void dismissDialog (){
+	private void hideProgressBars(){
 		
 		//to hide a Progress bar
 		progressBarChabad.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class F_Multimedia extends Activity {
 		@Override
 		protected void onPostExecute(String result){
 			 
-			dismissDialog();
+			hideProgressBars();
 			audioWatcher = new AudioListener().execute();
 			
 		}
