@@ -99,7 +99,8 @@ public class MultimediaTest extends AppTest {
 		shadowOf(audio).setIsMusicActive(true);
 		Host.idleUntil(() -> multimedia.findViewById(R.id.progressBarChabad).getVisibility() == View.GONE);
 		shadowOf(audio).setIsMusicActive(false);
-		Host.idleUntil(() -> !melody.equals(shadowOf(web).getLastLoadedUrl()));
+		// The next melody, which may by chance be the same one, loads with the progress bar shown.
+		Host.idleUntil(() -> multimedia.findViewById(R.id.progressBarChabad).getVisibility() == View.VISIBLE);
 		// Any other wait on the audio would have ended by now.
 		long end = System.currentTimeMillis() + 1500;
 		Host.idleUntil(() -> System.currentTimeMillis() > end);
