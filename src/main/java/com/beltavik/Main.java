@@ -706,7 +706,10 @@ public class Main extends TabActivity {
 		if (previsScrollPos == scrollPos && !isIngetBanners) {
 			count++;
 			if (count == 200) {
+				// The rewind happens now: the fetch's thread may set isIngetBanners before this tick
+				// reaches its own scrollTo.
 				scrollPos = 0;
+				adviewScrollView.scrollTo(scrollPos, 0);
 				new getBanners().execute();
 				count = 0;
 			}

@@ -18,6 +18,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -94,12 +95,16 @@ public class MainTest extends AppTest {
 		assertFalse(Host.asked("http://www.appsite.example/images/banner/2/"));
 		Drawable folderOne = ad1.getDrawable();
 
-		// While folder 2 is fetched, folder 1 is on show, and a tapped banner offers its contacts.
+		// The strip rewinds from its end even when the fetch starts before the tick that asked for it
+		// ends. Until folder 2 is shown, folder 1 is, and a tapped banner offers its contacts.
+		AsyncTask.setDefaultExecutor(Runnable::run);
 		Host.await(() -> {
 			for (int tick = 0; tick < 20; tick++)
 				main.get().moveScrollView();
 			return Host.asked("http://www.appsite.example/images/banner/2/1.jpg?");
 		});
+		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		assertEquals(0, main.get().findViewById(R.id.adview_horizontalScrollView).getScrollX());
 		ad1.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(200).performClick();
 		assertEquals("tel:718-555-0101", shadowOf(main.get()).getNextStartedActivity().getDataString());
